@@ -1,0 +1,148 @@
+package com.player.kmplayer.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import a.a.a.a_2;
+import com.flyco.dialog.d.b_2;
+import com.player.kmplayer.R;
+import com.player.kmplayer.adapter.DownloadingAdapter;
+import com.player.kmplayer.adapter.WaitDownloadAdapter;
+import com.player.kmplayer.app.App;
+import com.player.kmplayer.util.DownloadTask;
+import com.player.kmplayer.util.RecyclerItemClickListener;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class DownloadingFragment extends BaseTrackedFragment {
+    /**
+     * Weak, so the static reference does not keep the fragment alive. getInstance returns null
+     * before the first k call or after collection.
+     */
+    private static WeakReference<DownloadingFragment> instance;
+    private RecyclerView downloadingList, waitingList;
+    private TextView downloadingEmpty, waitingEmpty;
+    private DownloadingAdapter downloadingAdapter;
+    private WaitDownloadAdapter waitingAdapter;
+    private ArrayList<com.flyco.dialog.a.a_2> menuItems = new ArrayList<>();
+
+    public static DownloadingFragment getInstance() {
+        return instance != null ? instance.get() : null;
+    }
+
+    @Override
+    protected void k(Bundle savedInstanceState) {
+        initViews();
+        initAdapters();
+        // Set only after views and adapters exist, so callers reaching updateEmptyViews through
+        // getInstance find them initialized.
+        instance = new WeakReference<>(this);
+    }
+
+    private void initViews() {
+        d(R.layout.fragment_downloading);
+        downloadingList = (RecyclerView) e(R.id.rvDownloading);
+        waitingList = (RecyclerView) e(R.id.rvWaitDownload);
+        downloadingEmpty = (TextView) e(R.id.tvDownloadingNone);
+        waitingEmpty = (TextView) e(R.id.tvWaitDownloadNone);
+        downloadingList.setLayoutManager(new LinearLayoutManager(c()));
+        waitingList.setLayoutManager(new LinearLayoutManager(c()));
+    }
+
+    private void initAdapters() {
+        downloadingAdapter = new DownloadingAdapter(c());
+        waitingAdapter = new WaitDownloadAdapter(c());
+        DownloadingAdapter.bound = false;
+        downloadingList.setAdapter(downloadingAdapter);
+        waitingList.setAdapter(waitingAdapter);
+        updateEmptyViews();
+        menuItems.add(new com.flyco.dialog.a.a_2("Remove from queue", R.drawable.ic_menu_delete));
+        RecyclerItemClickListener.OnItemClickListener onItemClickListener = new RecyclerItemClickListener.OnItemClickListener() {
+            // Starts the tapped task if nothing is downloading, otherwise moves it to the head of the queue
+            @Override
+            public void onItemClick(View view, final int position) {
+                final DownloadTask task = App.selectedItems.get(position);
+                if (App.pendingItems.size() == 0) {
+                    App.pendingItems.add(task);
+                    // Removes by object, meaning the first equal element, not by position.
+                    App.selectedItems.remove(task);
+                    // pendingItems was empty before the add, so the new task is the only row at
+                    // index 0.
+                    downloadingAdapter.notifyItemChanged(0);
+                    waitingAdapter.notifyDataSetChanged();
+                    task.start();
+                    a_2.a("Start downloading " + task.name);
+                    updateEmptyViews();
+                } else {
+                    // Remove then insert at 0 moves the tapped task to the head. Tapping row 0
+                    // leaves the order unchanged.
+                    App.selectedItems.remove(position);
+                    App.selectedItems.add(0, task);
+                    waitingAdapter.notifyDataSetChanged();
+                    a_2.a("The download task has been adjusted");
+                }
+            }
+
+            @Override
+            public void onItemLongClick(View view, final int position) {
+                final b_2 dialog = new b_2(c(), menuItems);
+                dialog.a("Please select").a(App.popupStyle).b(App.dialogStyle).show();
+                dialog.a(new com.flyco.dialog.b.b() {
+                    @Override
+                    public void a(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
+                        if (aposition == 0) {
+                            final com.flyco.dialog.d.a_2 confirmDialog = App.showPopupDialog(c(),
+                                    "Make sure you remove the download task?");
+                            confirmDialog.a(new com.flyco.dialog.b.a_2() {
+                                @Override
+                                public void a() {
+                                    confirmDialog.dismiss();
+                                }
+                            }, new com.flyco.dialog.b.a_2() {
+                                @Override
+                                public void a() {
+                                    // Only the waiting list is changed. The active list in
+                                    // pendingItems is left as is.
+                                    App.selectedItems.remove(position);
+                                    waitingAdapter.notifyDataSetChanged();
+                                    a_2.a("Removed");
+                                    updateEmptyViews();
+                                    confirmDialog.dismiss();
+                                }
+                            });
+                        }
+                        dialog.dismiss();
+                    }
+                });
+            }
+        };
+        // Clicks are attached to the waiting list only, so positions index App.selectedItems.
+        waitingList.a(new RecyclerItemClickListener(c(), waitingList, onItemClickListener));
+    }
+
+    /**
+     * Each placeholder is visible exactly when its list has zero items.
+     */
+    public void updateEmptyViews() {
+        if (App.pendingItems.size() == 0) {
+            downloadingEmpty.setVisibility(View.VISIBLE);
+        } else {
+            downloadingEmpty.setVisibility(View.GONE);
+        }
+        if (App.selectedItems.size() == 0) {
+            waitingEmpty.setVisibility(View.VISIBLE);
+        } else {
+            waitingEmpty.setVisibility(View.GONE);
+        }
+    }
+
+    public void refreshAdapters() {
+        downloadingAdapter.notifyDataSetChanged();
+        waitingAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,229 @@
+package com.player.kmplayer.fragment;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import a.a.a.a_2;
+import com.flyco.dialog.d.b_2;
+import com.player.kmplayer.R;
+import com.player.kmplayer.activity.LocalVideoListActivity;
+import com.player.kmplayer.adapter.FolderAdapter;
+import com.player.kmplayer.app.App;
+import com.player.kmplayer.model.Playlist;
+import com.player.kmplayer.model.VideoItem;
+import com.player.kmplayer.service.callback.GroupCallback;
+import com.player.kmplayer.service.task.MediaScanTask;
+import com.player.kmplayer.service.task.VideoQueryTask;
+import com.player.kmplayer.util.DensityUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalListFragment extends BaseTrackedFragment implements
+        FolderAdapter.OnItemClickListener, FolderAdapter.OnItemLongClickListener, GroupCallback {
+    private static WeakReference<LocalListFragment> instance;
+    /**
+     * Static and shared. RotationThread spins until it is true. Only the refresh click clears it,
+     * so a scan started elsewhere after an earlier finish ends its thread at once.
+     */
+    private static boolean hasFinishedLoading = false;
+    public FolderAdapter folderAdapter;
+    private List<Playlist> folders;
+    private int rotationAngle = 0;
+    private ImageView refreshButton;
+    private ArrayList<com.flyco.dialog.a.a_2> menuItems = new ArrayList<>();
+    // 0: spin the refresh icon, 1: loading finished, 2: a folder was deleted
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 0) {
+                // The rotation is applied before incrementing, so the first tick shows 0 degrees.
+                refreshButton.setRotation(rotationAngle);
+                rotationAngle = rotationAngle + 6;
+            } else if (msg.what == 1) {
+                rotationAngle = 0;
+                refreshButton.setBackgroundResource(R.drawable.bar_refresh_selector);
+            } else if (msg.what == 2) {
+                // Runs on the handler's thread, so the adapter is changed there and not on the
+                // deleting worker thread.
+                folderAdapter.removeFolder((Playlist) msg.getData().getSerializable("folder"));
+            }
+            return false;
+        }
+    });
+
+    public static LocalListFragment getInstance() {
+        return instance != null ? instance.get() : null;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // The shared search results and source id are set before the activity is started.
+        App.searchResults = folders.get(position).getItems();
+        App.currentSourceId = "5";
+        Intent intent = new Intent(c(), LocalVideoListActivity.class);
+        intent.putExtra("folder", folders.get(position).getName());
+        c().startActivity(intent);
+        c().overridePendingTransition(R.anim.push_left_in_ac, R.anim.push_left_out_ac);
+    }
+
+    @Override
+    public void onItemLongClick(View view, final int position) {
+        final b_2 dialog = new b_2(c(), menuItems);
+        dialog.a("Please select").a(App.popupStyle).b(App.dialogStyle).show();
+        dialog.a(new com.flyco.dialog.b.b() {
+            @Override
+            public void a(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
+                if (aposition == 0) {
+                    final com.flyco.dialog.d.a_2 confirmDialog = App.showPopupDialog(c(),
+                            "Make sure you want to delete all videos under this folder？\n(Remove from SD at the same time)");
+                    confirmDialog.a(new com.flyco.dialog.b.a_2() {
+                        @Override
+                        public void a() {
+                            confirmDialog.dismiss();
+                        }
+                    }, new com.flyco.dialog.b.a_2() {
+                        @Override
+                        public void a() {
+                            // The folder is looked up when confirm is pressed, using the position
+                            // captured at long-press time.
+                            deleteFolder(folders.get(position));
+                            confirmDialog.dismiss();
+                        }
+                    });
+                }
+                dialog.dismiss();
+            }
+        });
+    }
+
+    // Removes the folder's videos from the media store in the background, then drops the folder from the list
+    private void deleteFolder(final Playlist folder) {
+        final List<VideoItem> videos = folder.getItems();
+        a_2.a("Delete……");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ContentResolver cr = c().getContentResolver();
+                for (VideoItem v : videos) {
+                    // Deletes one MediaStore row per video, selected by its _ID.
+                    cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + v.getId(), null);
+                }
+                App.databaseHelper.deleteFolder(folder.getName());
+                // obtain(handler) sets the target, so sendToTarget delivers to the handler's
+                // thread.
+                Message msg = Message.obtain(handler);
+                Bundle bundle = new Bundle();
+                // Passed as Serializable, so Playlist must implement Serializable. removeFolder
+                // receives the object taken back out of the Bundle.
+                bundle.putSerializable("folder", folder);
+                msg.setData(bundle);
+                msg.what = 2;
+                msg.sendToTarget();
+            }
+        }).start();
+    }
+
+    void scanVideos() {
+        a_2.a("Searching for video files……");
+        new RotationThread().start();
+        // This fragment is passed as the GroupCallback, so results arrive through onGroup and
+        // onGroups.
+        new VideoQueryTask(c(), this).execute();
+    }
+
+    @Override
+    public void onGroup(Playlist folder) {
+        folders.add(new Playlist(folder.getName(), folder.getCount(), folder.getItems()));
+        folderAdapter.setFolders(folders);
+        folderAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onGroups(List<Playlist> folders) {
+        hasFinishedLoading = true;
+        handler.sendEmptyMessage(1);
+        if (folders != null) {
+            // A null result keeps the list built up by the onGroup calls.
+            this.folders = folders;
+        }
+    }
+
+    @Override
+    protected void k(Bundle savedInstanceState) {
+        super.k(savedInstanceState);
+        d(R.layout.fragment_locals_list);
+        RecyclerView localsList = (RecyclerView) e(R.id.rvLocalList);
+        refreshButton = (ImageView) e(R.id.ivRefresh);
+        localsList.setLayoutManager(new LinearLayoutManager(c()));
+        folders = new ArrayList<>();
+        folderAdapter = new FolderAdapter(c(), folders);
+        localsList.setAdapter(folderAdapter);
+        instance = new WeakReference<>(this);
+        folderAdapter.setItemClickListener(this);
+        folderAdapter.setItemLongClickListener(this);
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                a_2.a("Updating media database，Please be patient.……", 1);
+                // The task gets the weak reference, not the fragment itself.
+                new MediaScanTask(instance).execute();
+                // Must be false before RotationThread starts, or its loop ends immediately.
+                hasFinishedLoading = false;
+                new RotationThread().start();
+            }
+        });
+        refreshButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                Toast tst = a_2.a();
+                tst.setGravity(Gravity.TOP, (int) view.getX() - DensityUtil.dip2px(c(), 10.0F),
+                        (int) view.getY() + DensityUtil.dip2px(c(), 20.0F));
+                tst.setText("Refresh video list");
+                tst.show();
+                return true;
+            }
+        });
+        // The single menu entry is added after the scan starts. The long-press handler treats
+        // index 0 as this entry.
+        scanVideos();
+        menuItems.add(new com.flyco.dialog.a.a_2("remove folders", R.drawable.ic_menu_delete));
+    }
+
+    public void reloadFolders() {
+        // Cleared in place because the adapter was built on this same list.
+        folders.clear();
+        folderAdapter.setFolders(folders);
+        folderAdapter.notifyDataSetChanged();
+        scanVideos();
+    }
+
+    // Keeps the refresh icon spinning until loading has finished
+    class RotationThread extends Thread {
+        @Override
+        public void run() {
+            // One tick every 20 ms is about 50 messages a second. At 6 degrees each that is about
+            // 300 degrees per second.
+            while (!hasFinishedLoading) {
+                handler.sendEmptyMessage(0);
+                try {
+                    sleep(20);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

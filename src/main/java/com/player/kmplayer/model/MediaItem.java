@@ -1,0 +1,66 @@
+package com.player.kmplayer.model;
+
+/**
+ * Media item record
+ */
+public class MediaItem {
+    /**
+     * There are no setters, so an instance built with the no-arg constructor keeps null and zero
+     * fields.
+     */
+    private long id;
+    private String displayName;
+    private String title;
+    private String data;
+    private long size;
+    private String filePath;
+    private SourceType folder;
+
+    /**
+     * constructor
+     */
+    public MediaItem() {
+    }
+
+    /**
+     * constructor
+     */
+    public MediaItem(long id, String displayName, String title, SourceType folder, String filePath, String data, long size) {
+        // The argument order differs from the field order: folder comes before filePath and data.
+        this.id = id;
+        this.displayName = displayName;
+        this.title = title;
+        this.folder = folder;
+        this.filePath = filePath;
+        this.data = data;
+        this.size = size;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public SourceType getFolder() {
+        return folder;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
