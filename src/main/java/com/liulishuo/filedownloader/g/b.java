@@ -1,5 +1,7 @@
 package com.liulishuo.filedownloader.g;
 
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -37,7 +39,7 @@ public class b {
 
     a_2(String name) {
       c = Thread.currentThread().getThreadGroup();
-      b = f.i(name);
+      b = FileDownloadUtils.getThreadPoolName(name);
     }
 
     @Override

@@ -3,8 +3,10 @@ package com.liulishuo.filedownloader.g;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.liulishuo.filedownloader.services.h;
-import com.liulishuo.filedownloader.x;
+import com.liulishuo.filedownloader.IThreadPoolMonitor;
+import com.liulishuo.filedownloader.database.FileDownloadDatabase;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.message.MessageSnapshotTaker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,23 +32,23 @@ public class c {
     }
 
     /**
-     * When both path and targetFileName are non-null, validator.a(path, downloadId) is asked for
+     * When both path and targetFileName are non-null, validator.findRunningTaskIdBySameTempPath(path, downloadId) is asked for
      * an error code. A non-zero code posts an error message carrying the code, path and target
      * name, and returns true. If either argument is null, nothing is checked and false is
      * returned.
      */
     public static boolean a(int downloadId,
                             long smallFileSoFarBytes, String path, String targetFileName,
-                            x validator) {
+                            IThreadPoolMonitor validator) {
         boolean isError = false;
         if (targetFileName != null && path != null) {
-            final int errCode = validator.a(path, downloadId);
+            final int errCode = validator.findRunningTaskIdBySameTempPath(path, downloadId);
             if (errCode != 0) {
                 isError = true;
 
-                com.liulishuo.filedownloader.message.c.a()
-                        .a(com.liulishuo.filedownloader.message.d.a(downloadId, smallFileSoFarBytes,
-                                new com.liulishuo.filedownloader.d.e(errCode, path, targetFileName)));
+                MessageSnapshotFlow.getImpl()
+                        .inflow(MessageSnapshotTaker.catchException(downloadId, smallFileSoFarBytes,
+                                new com.liulishuo.filedownloader.exception.PathConflictException(errCode, path, targetFileName)));
             }
         }
 
@@ -56,18 +58,18 @@ public class c {
 
     /**
      * Posts a completed message built from model.g() and model.h(), but only when
-     * validator.a(model) accepts the model. The return value tells whether the message was posted.
+     * validator.isDownloading(model) accepts the model. The return value tells whether the message was posted.
      */
     public static boolean a(final int downloadId,
-                            final com.liulishuo.filedownloader.model.b model,
-                            final x validator,
+                            final com.liulishuo.filedownloader.model.FileDownloadModel model,
+                            final IThreadPoolMonitor validator,
                             final boolean isReuse) {
         boolean isCompleted = false;
-        if (validator.a(model)) {
+        if (validator.isDownloading(model)) {
             isCompleted = true;
 
-            com.liulishuo.filedownloader.message.c.a()
-                    .a(com.liulishuo.filedownloader.message.d.a(downloadId, model.g(), model.h(), isReuse));
+            MessageSnapshotFlow.getImpl()
+                    .inflow(MessageSnapshotTaker.catchWarn(downloadId, model.getSoFar(), model.getTotal(), isReuse));
         }
 
         return isCompleted;
@@ -87,8 +89,8 @@ public class c {
             if (file.exists()) {
                 isCompleted = true;
 
-                com.liulishuo.filedownloader.message.c.a()
-                        .a(com.liulishuo.filedownloader.message.d.a(downloadId, file, isReuse));
+                MessageSnapshotFlow.getImpl()
+                        .inflow(MessageSnapshotTaker.catchCanReusedOldFile(downloadId, file, isReuse));
             }
         }
 
@@ -96,7 +98,7 @@ public class c {
     }
 
     public interface e {
-        com.liulishuo.filedownloader.f.a_2 a(File file) throws FileNotFoundException;
+        com.liulishuo.filedownloader.stream.FileDownloadOutputStream a(File file) throws FileNotFoundException;
         boolean a();
     }
 
@@ -115,11 +117,11 @@ public class c {
 
     public interface c_2 {
 
-        h a();
+        FileDownloadDatabase a();
     }
 
     public interface b {
 
-        com.liulishuo.filedownloader.a.b a(String url) throws IOException;
+        com.liulishuo.filedownloader.connection.FileDownloadConnection a(String url) throws IOException;
     }
 }

@@ -1,7 +1,7 @@
 package com.player.kmplayer.activity;
 
 import android.os.IBinder;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,7 +14,7 @@ import com.stats.agent.StatsAgent;
 /**
  * Hides the soft keyboard on touches outside the focused EditText and reports page pauses and resumes.
  */
-public class BaseActivity extends m {
+public class BaseActivity extends FragmentActivity {
     /**
      * With a null token nothing is hidden.
      */

@@ -26,7 +26,7 @@ import com.player.kmplayer.model.MediaItem;
 import com.player.kmplayer.model.SourceType;
 import com.player.kmplayer.model.VideoItem;
 import com.player.kmplayer.service.task.FolderGroupTask;
-import com.toast.util.ToastUtil;
+import common.toast.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,8 +83,8 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
         // Only a change of current video is saved as last_video_id and refreshes the lists.
         // Tapping the current video again just reopens the player.
         final VideoItem videoItem = App.searchResults.get(position);
-        if (!videoItem.equals(App.currentVideo)) {
-            App.currentVideo = videoItem;
+        if (!videoItem.equals(App.currentSong)) {
+            App.currentSong = videoItem;
             App.getInstance().putSetting("last_video_id",
                     String.valueOf(videoItem.getId()));
             refreshList();
@@ -101,7 +101,7 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
     public void onItemLongClick(View v, int position) {
         final VideoItem videoItem = App.searchResults.get(position);
         final NormalListDialog dialog = new NormalListDialog(this, menuItems);
-        dialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
+        dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -111,28 +111,28 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
                     // same file twice only shows a toast.
                     case 0:
                         //Collect the video
-                        if (App.markDatabase.findByPath(videoItem.getPath()) == null) {
+                        if (App.fileHelper.getMark(videoItem.getPath()) == null) {
                             //Check to see if this video has not been favorited
                             MediaItem item = new MediaItem(System.currentTimeMillis(),
-                                    videoItem.getTitle(), videoItem.getName(), SourceType.LOCAL,
-                                    videoItem.getPath(), videoItem.getDuration(), videoItem.getSize());
-                            App.markDatabase.insert(item);
-                            ToastUtil.showText("Video has been collected");
+                                    videoItem.getTitle(), videoItem.getAlbum(), SourceType.LOCAL,
+                                    videoItem.getPath(), videoItem.getDisplayName(), videoItem.getDuration());
+                            App.fileHelper.addMark(item);
+                            ToastUtil.show("Video has been collected");
                             // The in-memory collection list and the collection page are only
                             // updated if they already exist.
-                            if (App.markedVideos != null) {
-                                App.markedVideos.add(item);
+                            if (App.playlists != null) {
+                                App.playlists.add(item);
                             }
                             MarkLocalFragment localMarkFrag = MarkLocalFragment.getInstance();
                             if (localMarkFrag != null) {
-                                localMarkFrag.adapter.addItem(item);
+                                localMarkFrag.adapter.addMark(item);
                                 localMarkFrag.adapter.notifyDataSetChanged();
                                 // The page now has at least one entry, so its empty view is
                                 // hidden.
                                 localMarkFrag.emptyView.setVisibility(View.GONE);
                             }
                         } else {
-                            ToastUtil.showText("The video is already in the collection list");
+                            ToastUtil.show("The video is already in the collection list");
                         }
                         break;
                     case 1: {
@@ -176,7 +176,7 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
                         if (shareIntent.resolveActivity(getPackageManager()) != null){
                             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_to)));
                         } else {
-                            ToastUtil.showText("Cannot share");
+                            ToastUtil.show("Cannot share");
                         }
                         break;
                 }
@@ -204,10 +204,10 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
     private void deleteVideo(VideoItem videoItem) {
         //Delete from the database
         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + videoItem.getId(), null);
-        App.videoDatabase.deleteVideo(videoItem.getId());
+        App.databaseHelper.deleteVideo(videoItem.getId());
         // Folder groups for the local list page are rebuilt in a background task after the
         // removal.
-        new FolderGroupTask(LocalListFragment.getInstance()).execute();
+        new FolderGroupTask(LocalListFragment.getInstance()).start();
         // The removal relies on VideoItem.equals to match the entry.
         App.searchResults.remove(videoItem);
         adapter.setVideos(App.searchResults);
@@ -221,7 +221,7 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
         adapter.notifyDataSetChanged();
         LocalListFragment localList = LocalListFragment.getInstance();
         if (localList != null) {
-            localList.listAdapter.notifyDataSetChanged();
+            localList.folderAdapter.notifyDataSetChanged();
         }
     }
 

@@ -25,7 +25,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import com.shizhefei.view.viewpager.SViewPager;
-import com.toast.util.ToastUtil;
+import common.toast.util.ToastUtil;
 
 /**
  * Main screen with three fixed tabs: Local, Collection and More.

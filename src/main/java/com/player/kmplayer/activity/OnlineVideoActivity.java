@@ -18,7 +18,7 @@ import com.player.kmplayer.util.DownloadTask;
 import com.player.kmplayer.util.FileNameUtils;
 import com.player.kmplayer.util.NetworkUtils;
 import com.player.kmplayer.util.UrlCodec2;
-import lib.ui.toast.ToastUtil;
+import common.toast.util.ToastUtil;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class OnlineVideoActivity extends BaseActivity {
                     // Set before startActivity so the value is already in place when the player
                     // starts.
                     App.currentSourceId = "-1";
-                    Intent intent = new Intent(OnlineVideoActivity.this, OnlineVideoPlayer.class);
+                    Intent intent = new Intent(OnlineVideoActivity.this, LocalVideoPlayer.class);
                     intent.putExtra("video_url", url);
                     startActivity(intent);
                 }
@@ -75,10 +75,10 @@ public class OnlineVideoActivity extends BaseActivity {
                     ToastUtil.show("URL cannot be empty");
                 } else {
                     AlertDialog.Builder builder = App.createAlertBuilder(OnlineVideoActivity.this);
-                    builder.a("Video caption");
+                    builder.setTitle("Video caption");
                     View view = getLayoutInflater().inflate(R.layout.dialog_mark_title, null);
-                    builder.b(view);
-                    final AlertDialog dialog = builder.b();
+                    builder.setView(view);
+                    final AlertDialog dialog = builder.create();
                     dialog.show();
                     final EditText etVideoTitle = view.findViewById(R.id.etVideoTitle);
                     RelativeLayout rlOK = view.findViewById(R.id.rlOK);
@@ -93,12 +93,12 @@ public class OnlineVideoActivity extends BaseActivity {
                                 // The id is the current time in milliseconds, so two items created
                                 // in the same millisecond get the same id.
                                 MediaItem item = new MediaItem(System.currentTimeMillis(), videoTitle, null, SourceType.ONLINE, url, base64, 0L);
-                                String displayName = item.getDisplayName() + FileNameUtils.getSuffix(item.getTitle());
+                                String displayName = item.getDisplayName() + FileNameUtils.getExtension(item.getFilePath());
                                 // Path separators are not allowed in the file name
                                 displayName = displayName.replace("/", "&").replace("\\", "&");
-                                String dir = DownloadDirs.downloadDir + File.separator + displayName;
+                                String dir = DownloadDirs.downloadPath + File.separator + displayName;
                                 DownloadTask downloadTask = new DownloadTask(OnlineVideoActivity.this, displayName, item.getData(), dir);
-                                downloadTask.prepare(item.getTitle(), dir);
+                                downloadTask.prepare(item.getFilePath(), dir);
                                 // Start right away when nothing is downloading, otherwise queue the task
                                 if (App.pendingItems.size() == 0) {
                                     downloadTask.start();
@@ -126,13 +126,13 @@ public class OnlineVideoActivity extends BaseActivity {
                 } else {
                     // Collection is keyed by the exact URL string, so the same address typed
                     // differently is stored twice.
-                    if (App.fileHelper.findByUrl(url) == null) {
+                    if (App.fileHelper.getMark(url) == null) {
 
                         AlertDialog.Builder builder = App.createAlertBuilder(OnlineVideoActivity.this);
-                        builder.a("");
+                        builder.setTitle("");
                         View view = getLayoutInflater().inflate(R.layout.dialog_mark_title, null);
-                        builder.b(view);
-                        final AlertDialog dialog = builder.b();
+                        builder.setView(view);
+                        final AlertDialog dialog = builder.create();
                         dialog.show();
                         final EditText etVideoTitle = view.findViewById(R.id.etVideoTitle);
                         RelativeLayout rlOK = view.findViewById(R.id.rlOK);
@@ -145,7 +145,7 @@ public class OnlineVideoActivity extends BaseActivity {
                                 } else {
                                     String base64 = UrlCodec2.encode(url);
                                     MediaItem item = new MediaItem(System.currentTimeMillis(), videoTitle, null, SourceType.ONLINE, url, base64, 0L);
-                                    App.fileHelper.add(item);
+                                    App.fileHelper.addMark(item);
                                     ToastUtil.show("Video has been collected。");
                                     // The in-memory list may not exist yet. The item is then only
                                     // in fileHelper.
@@ -153,7 +153,7 @@ public class OnlineVideoActivity extends BaseActivity {
                                     // Refresh the favorites list if it is currently shown
                                     MarkOnlineFragment fragment = MarkOnlineFragment.getInstance();
                                     if (fragment != null) {
-                                        fragment.adapter.addData(item);
+                                        fragment.adapter.addMark(item);
                                         fragment.adapter.notifyDataSetChanged();
                                         fragment.emptyView.setVisibility(View.GONE);
                                     }

@@ -64,7 +64,7 @@ public class MoreFuncAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position is read from the holder at click time; it shadows the bind-time
                     // parameter.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     clickListener.onItemClick(holder.itemView, position);
                 }
             });
@@ -73,7 +73,7 @@ public class MoreFuncAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     longClickListener.onItemLongClick(holder.itemView, position);
                     // true consumes the long press so no click follows.
                     return true;

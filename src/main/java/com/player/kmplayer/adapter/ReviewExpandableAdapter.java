@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.player.kmplayer.R;
-import com.player.kmplayer.activity.M3U8Player;
+import com.player.kmplayer.activity.LocalVideoPlayer;
 import com.player.kmplayer.app.App;
 import com.player.kmplayer.model.Label;
 import com.player.kmplayer.model.ProgramEntry;
@@ -81,7 +81,7 @@ public class ReviewExpandableAdapter extends BaseExpandableListAdapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, M3U8Player.class);
+                Intent intent = new Intent(context, LocalVideoPlayer.class);
                 // Field order is "2", start, end, source; ProgramPopupAdapter encodes the same
                 // order.
                 intent.putExtra("program", UrlCodec.encode(new String[]{"2",entry.getStartTime(),entry.getEndTime(), source}));

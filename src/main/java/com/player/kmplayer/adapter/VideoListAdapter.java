@@ -86,7 +86,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The position comes from the holder when the click happens, not from the
                     // bind-time parameter it shadows.
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     clickListener.onItemClick(holder.itemView, position);
                 }
             });
@@ -95,7 +95,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = holder.d();
+                    int position = holder.getAdapterPosition();
                     longClickListener.onItemLongClick(holder.itemView, position);
                     // Returning true consumes the long press, so no click follows it.
                     return true;

@@ -11,7 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.flyco.a.a_2;
-import com.liulishuo.filedownloader.q;
+import com.flyco.dialog.widget.NormalDialog;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.player.kmplayer.db.DownloadDao;
 import com.player.kmplayer.db.MarkDao;
 import com.player.kmplayer.db.VideoDao;
@@ -76,22 +77,22 @@ public class App extends Application
     /**
      * Creates a dialog builder for the given activity.
      */
-    public static android.support.v7.app.a_2.a_3 createAlertBuilder(Activity activity) {
-        return new android.support.v7.app.a_2.a_3(activity);
+    public static android.support.v7.app.AlertDialog.Builder createAlertBuilder(Activity activity) {
+        return new android.support.v7.app.AlertDialog.Builder(activity);
     }
 
     /**
      * Shows a styled dialog with the specified text message
      */
-    public static com.flyco.dialog.d.a_2 showPopupDialog(Context context, String msg) {
+    public static NormalDialog showPopupDialog(Context context, String msg) {
         // The dialog is already showing when returned. It reads popupStyle and dialogStyle, so
         // calling this before App.onCreate passes null styles.
-        com.flyco.dialog.d.a_2 dialog = new com.flyco.dialog.d.a_2(context);
-        ((com.flyco.dialog.d.a_2) ((com.flyco.dialog.d.a_2) ((com.flyco.dialog.d.a_2) ((com.flyco.dialog.d.a_2) ((com.flyco.dialog.d.a_2) ((com.flyco.dialog.d.a_2) ((com.flyco.dialog.d.a_2) ((com.flyco.dialog.d.a_2) dialog.a(false)
+        NormalDialog dialog = new NormalDialog(context);
+        ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) dialog.a(false)
                 .e(Color.parseColor("#383838")).c(5.0f).a(msg).b(17)).c(Color.parseColor("#ffffff")))
                 .a(Color.parseColor("#222222")).a(new float[]{15.5f, 15.5f}))
                 .a(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#ffffff")})).d(Color.parseColor("#2B2B2B")))
-                .a(0.85f)).a(popupStyle)).b(dialogStyle)).show();
+                .a(0.85f)).showAnim(popupStyle)).dismissAnim(dialogStyle)).show();
 
         return dialog;
     }
@@ -192,8 +193,12 @@ public class App extends Application
         fileHelper = new MarkDao(this);
         cacheHelper = new DownloadDao(this);
 
+        /* The video played last */
+        lastPlayedId = Long.parseLong(getSetting("last_video_id", "-1"));
+        currentSong = databaseHelper.getVideo(lastPlayedId);
+
         /* Download engine */
-        q.a(this);
+        FileDownloader.setup(this);
 
         /* Toast management */
         ToastUtil.init(this);

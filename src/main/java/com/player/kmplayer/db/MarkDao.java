@@ -137,8 +137,8 @@ public class MarkDao extends DatabaseHolder {
 				.append(");");
 		db.execSQL(builder.toString(), new Object[]{
 				String.valueOf(item.getDisplayName()),
-				String.valueOf(item.getFilePath()),
 				String.valueOf(item.getTitle()),
+				String.valueOf(item.getFilePath()),
 				String.valueOf(item.getData())});
 		
 		db.close();

@@ -181,7 +181,7 @@ public class VideoDao extends DatabaseHolder {
 				String.valueOf(video.getFolder()),
 				String.valueOf(video.getThumbnail()),
 				String.valueOf(video.getTitle()),
-				String.valueOf(video.getData()),
+				String.valueOf(video.getPath()),
 				String.valueOf(video.getDisplayName()),
 				String.valueOf(video.getMimeType()),
 				String.valueOf(video.getArtist()),

@@ -37,13 +37,13 @@ public class VideoInfoDialog extends com.flyco.dialog.d.a.a_2<VideoInfoDialog> {
     @Override
     public View a() {
         a(0.85f);
-        a(App.popupStyle);
-        b(App.dialogStyle);
+        showAnim(App.popupStyle);
+        dismissAnim(App.dialogStyle);
 
         View view = View.inflate(b_3, R.layout.dialog_xdvideo_info, null);
         view.setBackgroundDrawable(com.flyco.dialog.c.a_2.a(Color.parseColor("#ffffff"), b(5f)));
         ((TextView) view.findViewById(R.id.tvTitle)).setText(item.getTitle());
-        ((TextView) view.findViewById(R.id.tvData)).setText(item.getData());
+        ((TextView) view.findViewById(R.id.tvData)).setText(item.getPath());
         ((TextView) view.findViewById(R.id.tvAlbum)).setText(item.getAlbum());
         ((TextView) view.findViewById(R.id.tvArtist)).setText(item.getArtist());
         ((TextView) view.findViewById(R.id.tvSize)).setText(HttpUtils.formatSize(item.getSize()));

@@ -8,8 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
-import a.a.a.a_2;
-import com.flyco.dialog.d.b_2;
+import common.toast.util.ToastUtil;
+import com.flyco.dialog.widget.NormalListDialog;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalDialog;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.entity.DialogMenuItem;
 import com.player.kmplayer.R;
 import com.player.kmplayer.activity.LocalVideoPlayer;
 import com.player.kmplayer.adapter.DownloadedAdapter;
@@ -24,88 +28,88 @@ import java.util.List;
 public class DownloadedFragment extends BaseTrackedFragment {
     private RecyclerView recyclerView;
     private DownloadedAdapter adapter;
-    private ArrayList<com.flyco.dialog.a.a_2> menuItems = new ArrayList<>();
+    private ArrayList<DialogMenuItem> menuItems = new ArrayList<>();
 
     @Override
-    protected void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
-        d(R.layout.fragment_downloaded);
-        recyclerView = (RecyclerView) e(R.id.rvDownloaded);
-        recyclerView.setLayoutManager(new LinearLayoutManager(c()));
+    protected void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        setContentView(R.layout.fragment_downloaded);
+        recyclerView = (RecyclerView) findViewById(R.id.rvDownloaded);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         initDownloadedList();
     }
 
     private void initDownloadedList() {
-        List<DownloadEntry> list = App.downloadCache.getCacheList();
+        List<DownloadEntry> list = App.cacheHelper.getDownloads();
         // A null cache list keeps the previous App.history. The click handlers index App.history,
         // not this local list.
         if (list != null) {
             App.history = list;
         }
-        adapter = new DownloadedAdapter(c());
+        adapter = new DownloadedAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         // Order matters: the long-press handler maps choice 0, 1 and 2 to these three entries by
         // index.
-        menuItems.add(new com.flyco.dialog.a.a_2("Remove from list", R.drawable.ic_menu_delete));
-        menuItems.add(new com.flyco.dialog.a.a_2("Remove from SD", R.drawable.ic_menu_delete_from_disk));
-        menuItems.add(new com.flyco.dialog.a.a_2("Share the video", R.drawable.ic_menu_share));
+        menuItems.add(new DialogMenuItem("Remove from list", R.drawable.ic_menu_delete));
+        menuItems.add(new DialogMenuItem("Remove from SD", R.drawable.ic_menu_delete_from_disk));
+        menuItems.add(new DialogMenuItem("Share the video", R.drawable.ic_menu_share));
         RecyclerItemClickListener.OnItemClickListener onItemClickListener = new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 App.currentSourceId = "-1";
-                Intent intent = new Intent(c(), LocalVideoPlayer.class);
+                Intent intent = new Intent(getActivity(), LocalVideoPlayer.class);
                 // The tapped position is used directly as an index into App.history.
                 intent.setData(Uri.parse(App.history.get(position).getPath()));
-                a(intent);
+                startActivity(intent);
             }
 
             @Override
             public void onItemLongClick(View view, final int position) {
-                final b_2 dialog = new b_2(c(), menuItems);
-                dialog.a("Please select").a(App.popupStyle).b(App.dialogStyle).show();
-                dialog.a(new com.flyco.dialog.b.b() {
+                final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
+                dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+                dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
-                    public void a(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
+                    public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
                         // The row position is captured at long-press time and used later, when the
                         // confirm button is pressed.
                         if (aposition == 0) {
-                            final com.flyco.dialog.d.a_2 confirmDialog = App.showPopupDialog(c(), "Make sure that the video is removed from the list?\n(Do not delete files on SD)");
-                            confirmDialog.a(new com.flyco.dialog.b.a_2() {
+                            final NormalDialog confirmDialog = App.showPopupDialog(getActivity(), "Make sure that the video is removed from the list?\n(Do not delete files on SD)");
+                            confirmDialog.setOnBtnClickL(new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     confirmDialog.dismiss();
                                 }
-                            }, new com.flyco.dialog.b.a_2() {
+                            }, new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     // The path is read from the item at position, so this must run
                                     // before App.history.remove shifts later items down.
-                                    App.downloadCache.deleteCacheByFileName(App.history.get(position).getPath());
+                                    App.cacheHelper.removeDownload(App.history.get(position).getPath());
                                     App.history.remove(position);
                                     adapter.notifyDataSetChanged();
-                                    a_2.a("已移除");
+                                    ToastUtil.show("已移除");
                                     confirmDialog.dismiss();
                                 }
                             });
                         } else if (aposition == 1) {
-                            final com.flyco.dialog.d.a_2 confirmDialog = App.showPopupDialog(c(), "Make sure the video is deleted from the SD card?\n(Remove from the list at the same time)");
-                            confirmDialog.a(new com.flyco.dialog.b.a_2() {
+                            final NormalDialog confirmDialog = App.showPopupDialog(getActivity(), "Make sure the video is deleted from the SD card?\n(Remove from the list at the same time)");
+                            confirmDialog.setOnBtnClickL(new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     confirmDialog.dismiss();
                                 }
-                            }, new com.flyco.dialog.b.a_2() {
+                            }, new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     // Cache entry and file are both found through the item's path,
                                     // so both steps must come before the entry is removed from
                                     // App.history.
-                                    App.downloadCache.deleteCacheByFileName(App.history.get(position).getPath());
+                                    App.cacheHelper.removeDownload(App.history.get(position).getPath());
                                     File file = new File(App.history.get(position).getPath());
                                     file.delete();
                                     App.history.remove(position);
                                     adapter.notifyDataSetChanged();
-                                    a_2.a("Deleted");
+                                    ToastUtil.show("Deleted");
                                     confirmDialog.dismiss();
                                 }
                             });
@@ -116,10 +120,10 @@ public class DownloadedFragment extends BaseTrackedFragment {
                             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(App.history.get(position).getPath())));
                             // Without a matching activity, starting the chooser intent could throw
                             // ActivityNotFoundException, so the user gets a toast instead.
-                            if (intent.resolveActivity(c().getPackageManager()) != null) {
-                                DownloadedFragment.this.a(Intent.createChooser(intent, DownloadedFragment.this.a(R.string.share_to)));
+                            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                                DownloadedFragment.this.startActivity(Intent.createChooser(intent, DownloadedFragment.this.getString(R.string.share_to)));
                             } else {
-                                a_2.a("Cannot share");
+                                ToastUtil.show("Cannot share");
                             }
                         }
                         // The menu closes for every choice. The confirm dialogs it opened stay up
@@ -129,6 +133,6 @@ public class DownloadedFragment extends BaseTrackedFragment {
                 });
             }
         };
-        recyclerView.a(new RecyclerItemClickListener(c(), recyclerView, onItemClickListener));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, onItemClickListener));
     }
 }

@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import a.a.a.a_2;
-import com.flyco.dialog.d.b_2;
+import common.toast.util.ToastUtil;
+import com.flyco.dialog.widget.NormalListDialog;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalDialog;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.entity.DialogMenuItem;
 import com.player.kmplayer.R;
 import com.player.kmplayer.adapter.DownloadingAdapter;
 import com.player.kmplayer.adapter.WaitDownloadAdapter;
@@ -29,14 +33,14 @@ public class DownloadingFragment extends BaseTrackedFragment {
     private TextView downloadingEmpty, waitingEmpty;
     private DownloadingAdapter downloadingAdapter;
     private WaitDownloadAdapter waitingAdapter;
-    private ArrayList<com.flyco.dialog.a.a_2> menuItems = new ArrayList<>();
+    private ArrayList<DialogMenuItem> menuItems = new ArrayList<>();
 
     public static DownloadingFragment getInstance() {
         return instance != null ? instance.get() : null;
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
+    protected void onCreateContent(Bundle savedInstanceState) {
         initViews();
         initAdapters();
         // Set only after views and adapters exist, so callers reaching updateEmptyViews through
@@ -45,23 +49,23 @@ public class DownloadingFragment extends BaseTrackedFragment {
     }
 
     private void initViews() {
-        d(R.layout.fragment_downloading);
-        downloadingList = (RecyclerView) e(R.id.rvDownloading);
-        waitingList = (RecyclerView) e(R.id.rvWaitDownload);
-        downloadingEmpty = (TextView) e(R.id.tvDownloadingNone);
-        waitingEmpty = (TextView) e(R.id.tvWaitDownloadNone);
-        downloadingList.setLayoutManager(new LinearLayoutManager(c()));
-        waitingList.setLayoutManager(new LinearLayoutManager(c()));
+        setContentView(R.layout.fragment_downloading);
+        downloadingList = (RecyclerView) findViewById(R.id.rvDownloading);
+        waitingList = (RecyclerView) findViewById(R.id.rvWaitDownload);
+        downloadingEmpty = (TextView) findViewById(R.id.tvDownloadingNone);
+        waitingEmpty = (TextView) findViewById(R.id.tvWaitDownloadNone);
+        downloadingList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        waitingList.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     private void initAdapters() {
-        downloadingAdapter = new DownloadingAdapter(c());
-        waitingAdapter = new WaitDownloadAdapter(c());
+        downloadingAdapter = new DownloadingAdapter(getActivity());
+        waitingAdapter = new WaitDownloadAdapter(getActivity());
         DownloadingAdapter.bound = false;
         downloadingList.setAdapter(downloadingAdapter);
         waitingList.setAdapter(waitingAdapter);
         updateEmptyViews();
-        menuItems.add(new com.flyco.dialog.a.a_2("Remove from queue", R.drawable.ic_menu_delete));
+        menuItems.add(new DialogMenuItem("Remove from queue", R.drawable.ic_menu_delete));
         RecyclerItemClickListener.OnItemClickListener onItemClickListener = new RecyclerItemClickListener.OnItemClickListener() {
             // Starts the tapped task if nothing is downloading, otherwise moves it to the head of the queue
             @Override
@@ -76,7 +80,7 @@ public class DownloadingFragment extends BaseTrackedFragment {
                     downloadingAdapter.notifyItemChanged(0);
                     waitingAdapter.notifyDataSetChanged();
                     task.start();
-                    a_2.a("Start downloading " + task.name);
+                    ToastUtil.show("Start downloading " + task.name);
                     updateEmptyViews();
                 } else {
                     // Remove then insert at 0 moves the tapped task to the head. Tapping row 0
@@ -84,33 +88,33 @@ public class DownloadingFragment extends BaseTrackedFragment {
                     App.selectedItems.remove(position);
                     App.selectedItems.add(0, task);
                     waitingAdapter.notifyDataSetChanged();
-                    a_2.a("The download task has been adjusted");
+                    ToastUtil.show("The download task has been adjusted");
                 }
             }
 
             @Override
             public void onItemLongClick(View view, final int position) {
-                final b_2 dialog = new b_2(c(), menuItems);
-                dialog.a("Please select").a(App.popupStyle).b(App.dialogStyle).show();
-                dialog.a(new com.flyco.dialog.b.b() {
+                final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
+                dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+                dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
-                    public void a(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
+                    public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
                         if (aposition == 0) {
-                            final com.flyco.dialog.d.a_2 confirmDialog = App.showPopupDialog(c(),
+                            final NormalDialog confirmDialog = App.showPopupDialog(getActivity(),
                                     "Make sure you remove the download task?");
-                            confirmDialog.a(new com.flyco.dialog.b.a_2() {
+                            confirmDialog.setOnBtnClickL(new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     confirmDialog.dismiss();
                                 }
-                            }, new com.flyco.dialog.b.a_2() {
+                            }, new OnBtnClickL() {
                                 @Override
-                                public void a() {
+                                public void onBtnClick() {
                                     // Only the waiting list is changed. The active list in
                                     // pendingItems is left as is.
                                     App.selectedItems.remove(position);
                                     waitingAdapter.notifyDataSetChanged();
-                                    a_2.a("Removed");
+                                    ToastUtil.show("Removed");
                                     updateEmptyViews();
                                     confirmDialog.dismiss();
                                 }
@@ -122,7 +126,7 @@ public class DownloadingFragment extends BaseTrackedFragment {
             }
         };
         // Clicks are attached to the waiting list only, so positions index App.selectedItems.
-        waitingList.a(new RecyclerItemClickListener(c(), waitingList, onItemClickListener));
+        waitingList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), waitingList, onItemClickListener));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.a_2;
+import common.toast.util.ToastUtil;
+import com.flyco.dialog.entity.DialogMenuItem;
 import com.player.kmplayer.R;
 import com.player.kmplayer.adapter.FolderAdapter;
 import com.player.kmplayer.app.App;
@@ -24,7 +25,10 @@ import com.player.kmplayer.dialog.SearchDialog;
 import com.player.kmplayer.model.Playlist;
 import com.player.kmplayer.service.callback.GroupCallback;
 import com.player.kmplayer.util.DensityUtil;
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.slidebar.ColorBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,7 +41,7 @@ public class LocalFragment extends BaseTrackedFragment implements GroupCallback 
     private List<Playlist> folders;
     private ImageView searchButton;
     private int rotationAngle = 0;
-    private ArrayList<com.flyco.dialog.a.a_2> menuItems = new ArrayList<>();
+    private ArrayList<DialogMenuItem> menuItems = new ArrayList<>();
     private LayoutInflater inflater;
     private String[] tabTitles = {"local video resources", "local video"};
     // 0: advance the rotation angle, 1: loading finished, 2: a folder was deleted
@@ -82,66 +86,66 @@ public class LocalFragment extends BaseTrackedFragment implements GroupCallback 
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
-        d(R.layout.fragment_local_list);
+    protected void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        setContentView(R.layout.fragment_local_list);
         folders = new ArrayList<>();
-        folderAdapter = new FolderAdapter(c(), folders);
+        folderAdapter = new FolderAdapter(getActivity(), folders);
 
         instance = new WeakReference<>(this);
-        searchButton = (ImageView) e(R.id.ivSearch);
+        searchButton = (ImageView) findViewById(R.id.ivSearch);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchDialog dialog = new SearchDialog(c());
+                SearchDialog dialog = new SearchDialog(getActivity());
                 dialog.show();
             }
         });
         searchButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Toast tst = a_2.a();
-                tst.setGravity(Gravity.TOP, (int) view.getX() - DensityUtil.dip2px(c(), 10.0F),
-                        (int) view.getY() + DensityUtil.dip2px(c(), 20.0F));
+                Toast tst = ToastUtil.getToast();
+                tst.setGravity(Gravity.TOP, (int) view.getX() - DensityUtil.dip2px(getActivity(), 10.0F),
+                        (int) view.getY() + DensityUtil.dip2px(getActivity(), 20.0F));
                 tst.setText("Search local video");
                 tst.show();
                 return true;
             }
         });
 
-        Resources res = d();
-        ViewPager viewPager = (ViewPager) e(R.id.fragment_local_viewPager);
-        b_2 indicator = (b_2) e(R.id.fragment_local_indicator);
-        indicator.setScrollBar(new com.shizhefei.view.indicator.a.a_2(ad(), Color.parseColor("#619877"), 5));
+        Resources res = getResources();
+        ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_local_viewPager);
+        Indicator indicator = (Indicator) findViewById(R.id.fragment_local_indicator);
+        indicator.setScrollBar(new ColorBar(getActivity(), Color.parseColor("#619877"), 5));
         int selectedColor = res.getColor(R.color.tab_top_text_2);
         int unSelectedColor = res.getColor(R.color.tab_top_text_1);
-        indicator.setOnTransitionListener(new com.shizhefei.view.indicator.b.a_2().a(selectedColor, unSelectedColor)
-                .a(12.0F, 12.0F));
+        indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectedColor, unSelectedColor)
+                .setSize(12.0F, 12.0F));
         // The limit of 4 exceeds the two tabs, so neither tab page is destroyed when off screen.
         viewPager.setOffscreenPageLimit(4);
-        com.shizhefei.view.indicator.c viewPagerIndicator = new com.shizhefei.view.indicator.c(indicator, viewPager);
-        inflater = LayoutInflater.from(ad());
-        viewPagerIndicator.a(new LocalTabAdapter(f()));
+        IndicatorViewPager viewPagerIndicator = new IndicatorViewPager(indicator, viewPager);
+        inflater = LayoutInflater.from(getActivity());
+        viewPagerIndicator.setAdapter(new LocalTabAdapter(getChildFragmentManager()));
         // The MARK_HOME setting is the starting tab index, defaulting to "0". A non-numeric value
         // throws NumberFormatException, and it must be 0 or 1 to match the tabs.
-        viewPagerIndicator.a(Integer.parseInt(App.getInstance().getSetting("MARK_HOME", "0")), false);
+        viewPagerIndicator.setCurrentItem(Integer.parseInt(App.getInstance().getSetting("MARK_HOME", "0")), false);
     }
 
-    private class LocalTabAdapter extends com.shizhefei.view.indicator.c.a_2 {
+    private class LocalTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
-        private LocalTabAdapter(q fm) {
+        private LocalTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
-            // The tab count follows tabTitles. Every index below it needs a fragment in a(int),
+        public int getCount() {
+            // The tab count follows tabTitles. Every index below it needs a fragment in getFragmentForPage,
             // which returns null for anything else.
             return tabTitles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             if (position == 0) {
                 return new LocalVideoFragment();
             } else if (position == 1) {
@@ -151,7 +155,7 @@ public class LocalFragment extends BaseTrackedFragment implements GroupCallback 
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             // Reuses convertView when given. tab_top's root must be a TextView because of the cast
             // below.
             if (convertView == null) {

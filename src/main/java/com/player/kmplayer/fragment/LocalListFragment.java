@@ -14,8 +14,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import a.a.a.a_2;
-import com.flyco.dialog.d.b_2;
+import common.toast.util.ToastUtil;
+import com.flyco.dialog.widget.NormalListDialog;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalDialog;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.entity.DialogMenuItem;
 import com.player.kmplayer.R;
 import com.player.kmplayer.activity.LocalVideoListActivity;
 import com.player.kmplayer.adapter.FolderAdapter;
@@ -43,7 +47,7 @@ public class LocalListFragment extends BaseTrackedFragment implements
     private List<Playlist> folders;
     private int rotationAngle = 0;
     private ImageView refreshButton;
-    private ArrayList<com.flyco.dialog.a.a_2> menuItems = new ArrayList<>();
+    private ArrayList<DialogMenuItem> menuItems = new ArrayList<>();
     // 0: spin the refresh icon, 1: loading finished, 2: a folder was deleted
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -73,30 +77,30 @@ public class LocalListFragment extends BaseTrackedFragment implements
         // The shared search results and source id are set before the activity is started.
         App.searchResults = folders.get(position).getItems();
         App.currentSourceId = "5";
-        Intent intent = new Intent(c(), LocalVideoListActivity.class);
+        Intent intent = new Intent(getActivity(), LocalVideoListActivity.class);
         intent.putExtra("folder", folders.get(position).getName());
-        c().startActivity(intent);
-        c().overridePendingTransition(R.anim.push_left_in_ac, R.anim.push_left_out_ac);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.push_left_in_ac, R.anim.push_left_out_ac);
     }
 
     @Override
     public void onItemLongClick(View view, final int position) {
-        final b_2 dialog = new b_2(c(), menuItems);
-        dialog.a("Please select").a(App.popupStyle).b(App.dialogStyle).show();
-        dialog.a(new com.flyco.dialog.b.b() {
+        final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
+        dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+        dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void a(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
+            public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
                 if (aposition == 0) {
-                    final com.flyco.dialog.d.a_2 confirmDialog = App.showPopupDialog(c(),
+                    final NormalDialog confirmDialog = App.showPopupDialog(getActivity(),
                             "Make sure you want to delete all videos under this folder？\n(Remove from SD at the same time)");
-                    confirmDialog.a(new com.flyco.dialog.b.a_2() {
+                    confirmDialog.setOnBtnClickL(new OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             confirmDialog.dismiss();
                         }
-                    }, new com.flyco.dialog.b.a_2() {
+                    }, new OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             // The folder is looked up when confirm is pressed, using the position
                             // captured at long-press time.
                             deleteFolder(folders.get(position));
@@ -112,16 +116,16 @@ public class LocalListFragment extends BaseTrackedFragment implements
     // Removes the folder's videos from the media store in the background, then drops the folder from the list
     private void deleteFolder(final Playlist folder) {
         final List<VideoItem> videos = folder.getItems();
-        a_2.a("Delete……");
+        ToastUtil.show("Delete……");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ContentResolver cr = c().getContentResolver();
+                ContentResolver cr = getActivity().getContentResolver();
                 for (VideoItem v : videos) {
                     // Deletes one MediaStore row per video, selected by its _ID.
                     cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + v.getId(), null);
                 }
-                App.databaseHelper.deleteFolder(folder.getName());
+                App.databaseHelper.deleteVideosInFolder(folder.getName());
                 // obtain(handler) sets the target, so sendToTarget delivers to the handler's
                 // thread.
                 Message msg = Message.obtain(handler);
@@ -137,11 +141,11 @@ public class LocalListFragment extends BaseTrackedFragment implements
     }
 
     void scanVideos() {
-        a_2.a("Searching for video files……");
+        ToastUtil.show("Searching for video files……");
         new RotationThread().start();
         // This fragment is passed as the GroupCallback, so results arrive through onGroup and
         // onGroups.
-        new VideoQueryTask(c(), this).execute();
+        new VideoQueryTask(getActivity(), this).start();
     }
 
     @Override
@@ -158,18 +162,20 @@ public class LocalListFragment extends BaseTrackedFragment implements
         if (folders != null) {
             // A null result keeps the list built up by the onGroup calls.
             this.folders = folders;
+            folderAdapter.setFolders(folders);
+            folderAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
-        d(R.layout.fragment_locals_list);
-        RecyclerView localsList = (RecyclerView) e(R.id.rvLocalList);
-        refreshButton = (ImageView) e(R.id.ivRefresh);
-        localsList.setLayoutManager(new LinearLayoutManager(c()));
+    protected void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        setContentView(R.layout.fragment_locals_list);
+        RecyclerView localsList = (RecyclerView) findViewById(R.id.rvLocalList);
+        refreshButton = (ImageView) findViewById(R.id.ivRefresh);
+        localsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         folders = new ArrayList<>();
-        folderAdapter = new FolderAdapter(c(), folders);
+        folderAdapter = new FolderAdapter(getActivity(), folders);
         localsList.setAdapter(folderAdapter);
         instance = new WeakReference<>(this);
         folderAdapter.setItemClickListener(this);
@@ -177,9 +183,9 @@ public class LocalListFragment extends BaseTrackedFragment implements
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.a("Updating media database，Please be patient.……", 1);
+                ToastUtil.show("Updating media database，Please be patient.……", 1);
                 // The task gets the weak reference, not the fragment itself.
-                new MediaScanTask(instance).execute();
+                new MediaScanTask(instance).start();
                 // Must be false before RotationThread starts, or its loop ends immediately.
                 hasFinishedLoading = false;
                 new RotationThread().start();
@@ -188,9 +194,9 @@ public class LocalListFragment extends BaseTrackedFragment implements
         refreshButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Toast tst = a_2.a();
-                tst.setGravity(Gravity.TOP, (int) view.getX() - DensityUtil.dip2px(c(), 10.0F),
-                        (int) view.getY() + DensityUtil.dip2px(c(), 20.0F));
+                Toast tst = ToastUtil.getToast();
+                tst.setGravity(Gravity.TOP, (int) view.getX() - DensityUtil.dip2px(getActivity(), 10.0F),
+                        (int) view.getY() + DensityUtil.dip2px(getActivity(), 20.0F));
                 tst.setText("Refresh video list");
                 tst.show();
                 return true;
@@ -199,7 +205,7 @@ public class LocalListFragment extends BaseTrackedFragment implements
         // The single menu entry is added after the scan starts. The long-press handler treats
         // index 0 as this entry.
         scanVideos();
-        menuItems.add(new com.flyco.dialog.a.a_2("remove folders", R.drawable.ic_menu_delete));
+        menuItems.add(new DialogMenuItem("remove folders", R.drawable.ic_menu_delete));
     }
 
     public void reloadFolders() {

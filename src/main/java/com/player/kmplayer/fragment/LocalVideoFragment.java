@@ -10,7 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalListDialog;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.widget.NormalDialog;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.entity.DialogMenuItem;
 import com.player.kmplayer.R;
 import com.player.kmplayer.activity.LocalVideoPlayer;
 import com.player.kmplayer.adapter.VideoListAdapter;
@@ -23,7 +27,7 @@ import com.player.kmplayer.model.VideoItem;
 import com.player.kmplayer.service.callback.GroupCallback;
 import com.player.kmplayer.service.task.FolderGroupTask;
 import com.player.kmplayer.service.task.VideoQueryTask;
-import common.util.toast.ToastUtil;
+import common.toast.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +47,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
      * The order of this list is the menu order. The long-press handlers switch on positions 0 to
      * 3, so adding or reordering items must change both places.
      */
-    private ArrayList<com.flyco.dialog.a.a_2> menuItems = new ArrayList<>();//Long-click menu list
+    private ArrayList<DialogMenuItem> menuItems = new ArrayList<>();//Long-click menu list
     /**
      * One copy per folder reported to onGroup. It must exist before searchVideos starts, which is
      * why onCreateContent creates it first.
@@ -61,11 +65,11 @@ public class LocalVideoFragment extends BaseTrackedFragment
         //Delete the data
         App.databaseHelper.deleteVideo(video.getId());
         //Sync folder video collection
-        new FolderGroupTask(LocalListFragment.getInstance()).execute();
-        //Refresh video list (search results)
+        new FolderGroupTask(LocalListFragment.getInstance()).start();
+        //Refresh video list
         App.localSongs.remove(video);
         //Update
-        adapter.setVideos(App.searchResults);
+        adapter.setVideos(App.localSongs);
         // The MediaStore row and the database row are gone and folder grouping has been restarted
         // by this point, so this only redraws the list.
         adapter.notifyDataSetChanged();
@@ -82,7 +86,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
         LocalListFragment listFragment = LocalListFragment.getInstance();
         if (listFragment != null)
         {
-            listFragment.adapter.notifyDataSetChanged();
+            listFragment.folderAdapter.notifyDataSetChanged();
         }
     }
 
@@ -94,7 +98,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
         ToastUtil.show("Searching for video files……");
         // This fragment is the callback. Results come back through onGroup, which hands its view
         // work to the UI thread itself.
-        new VideoQueryTask(getActivity(), this).execute();
+        new VideoQueryTask(getActivity(), this).start();
     }
 
     /**
@@ -142,12 +146,12 @@ public class LocalVideoFragment extends BaseTrackedFragment
         // pressed.
         final VideoItem video = App.localSongs.get(position);
         // Built from menuItems, so the menu position below follows that list's order.
-        final b_2 _popupDialog = new b_2(getActivity(), menuItems);
-        _popupDialog.a("Please select").a(App.popupStyle).b(App.dialogStyle).show();
-        _popupDialog.a(new com.flyco.dialog.b.b()
+        final NormalListDialog _popupDialog = new NormalListDialog(getActivity(), menuItems);
+        _popupDialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+        _popupDialog.setOnOperItemClickL(new OnOperItemClickL()
         {
             @Override
-            public void a(AdapterView<?> parent, View view, int position, long id)
+            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // This position is the menu row, not the list row, and it shadows the outer
                 // parameter.
@@ -156,7 +160,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
                     case 0://Collection
                         // Collections are keyed by path. A video whose path is already collected
                         // is not added again.
-                        MediaItem localMedia = App.fileHelper.findByPath(video.getPath());
+                        MediaItem localMedia = App.fileHelper.getMark(video.getPath());
                         if (localMedia == null)
                         {
                             // The new entry's id is the current time in milliseconds.
@@ -164,7 +168,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
                                     video.getAlbum(), SourceType.LOCAL, video.getPath(), video.getDisplayName(),
                                     video.getDuration());
                             //Write Data
-                            App.fileHelper.insert(mark);
+                            App.fileHelper.addMark(mark);
                             ToastUtil.show("Video has been collected。");
                             //If the collection list is already loaded, add the video to it
                             if (App.playlists != null)
@@ -192,20 +196,20 @@ public class LocalVideoFragment extends BaseTrackedFragment
                         break;
                     case 1://Delete
                         // The first button only closes the dialog; the second one deletes.
-                        final com.flyco.dialog.d.a_2 confirmDialog = App.showPopupDialog(getActivity(), "Make sure to delete this video?" + "\n(Delete from SD card at the same time)");
-                        confirmDialog.a(new com.flyco.dialog.b.a_2[]{
-                                new com.flyco.dialog.b.a_2()
+                        final NormalDialog confirmDialog = App.showPopupDialog(getActivity(), "Make sure to delete this video?" + "\n(Delete from SD card at the same time)");
+                        confirmDialog.setOnBtnClickL(new OnBtnClickL[]{
+                                new OnBtnClickL()
                                 {
                                     @Override
-                                    public void a()
+                                    public void onBtnClick()
                                     {
                                         confirmDialog.dismiss();
                                     }
                                 },
-                                new com.flyco.dialog.b.a_2()
+                                new OnBtnClickL()
                                 {
                                     @Override
-                                    public void a()
+                                    public void onBtnClick()
                                     {
                                         // The file is deleted only after the user confirms.
                                         deleteVideo(video);
@@ -226,7 +230,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
                         // ActivityNotFoundException, so the user gets a toast instead.
                         if (shareIntent.resolveActivity(getActivity().getPackageManager()) != null)
                         {
-                            startActivity(Intent.createChooser(shareIntent, LocalVideoFragment.this.a(R.string.share_to)));
+                            startActivity(Intent.createChooser(shareIntent, LocalVideoFragment.this.getString(R.string.share_to)));
                         }
                         else
                         {
@@ -247,9 +251,9 @@ public class LocalVideoFragment extends BaseTrackedFragment
     public void onGroup(final Playlist playlist)
     {
         // Each reported folder is stored as a new Playlist built from its name, path and videos.
-        videoFolders.add(new Playlist(playlist.getName(), playlist.getPath(), playlist.getVideos()));
+        videoFolders.add(new Playlist(playlist.getName(), playlist.getCount(), playlist.getItems()));
         //Default search result is the first video set
-        App.localSongs = videoFolders.get(0).getVideos();
+        App.localSongs = videoFolders.get(0).getItems();
         // The adapter and RecyclerView may only be touched on the UI thread.
         getActivity().runOnUiThread(new Runnable()
         {
@@ -287,24 +291,24 @@ public class LocalVideoFragment extends BaseTrackedFragment
                     public void onItemLongClick(View view, int position)
                     {
                         final VideoItem video = App.localSongs.get(position);
-                        final b_2 _popupDialog = new b_2(getActivity(), menuItems);
-                        _popupDialog.a("Please select").a(App.popupStyle).b(App.dialogStyle).show();
-                        _popupDialog.a(new com.flyco.dialog.b.b()
+                        final NormalListDialog _popupDialog = new NormalListDialog(getActivity(), menuItems);
+                        _popupDialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+                        _popupDialog.setOnOperItemClickL(new OnOperItemClickL()
                         {
                             @Override
-                            public void a(AdapterView<?> parent, View view, int position, long id)
+                            public void onOperItemClick(AdapterView<?> parent, View view, int position, long id)
                             {
                                 switch (position)
                                 {
                                     case 0://Collection
-                                        MediaItem localMedia = App.fileHelper.findByPath(video.getPath());
+                                        MediaItem localMedia = App.fileHelper.getMark(video.getPath());
                                         if (localMedia == null)
                                         {
                                             MediaItem mark = new MediaItem(System.currentTimeMillis(), video.getTitle(),
                                                     video.getAlbum(), SourceType.LOCAL, video.getPath(), video.getDisplayName(),
                                                     video.getDuration());
                                             //Write Data
-                                            App.fileHelper.insert(mark);
+                                            App.fileHelper.addMark(mark);
                                             ToastUtil.show("Video has been collected。");
                                             //If the collection list is already loaded, add the video to it
                                             if (App.playlists != null)
@@ -325,20 +329,20 @@ public class LocalVideoFragment extends BaseTrackedFragment
                                         }
                                         break;
                                     case 1://Delete
-                                        final com.flyco.dialog.d.a_2 confirmDialog = App.showPopupDialog(getActivity(), "Make sure to delete this video?" + "\n(Delete from SD card at the same time)");
-                                        confirmDialog.a(new com.flyco.dialog.b.a_2[]{
-                                                new com.flyco.dialog.b.a_2()
+                                        final NormalDialog confirmDialog = App.showPopupDialog(getActivity(), "Make sure to delete this video?" + "\n(Delete from SD card at the same time)");
+                                        confirmDialog.setOnBtnClickL(new OnBtnClickL[]{
+                                                new OnBtnClickL()
                                                 {
                                                     @Override
-                                                    public void a()
+                                                    public void onBtnClick()
                                                     {
                                                         confirmDialog.dismiss();
                                                     }
                                                 },
-                                                new com.flyco.dialog.b.a_2()
+                                                new OnBtnClickL()
                                                 {
                                                     @Override
-                                                    public void a()
+                                                    public void onBtnClick()
                                                     {
                                                         //Execute deletion
                                                         deleteVideo(video);
@@ -358,7 +362,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(video.getPath())));
                                         if (shareIntent.resolveActivity(getActivity().getPackageManager()) != null)
                                         {
-                                            startActivity(Intent.createChooser(shareIntent, LocalVideoFragment.this.a(R.string.share_to)));
+                                            startActivity(Intent.createChooser(shareIntent, LocalVideoFragment.this.getString(R.string.share_to)));
                                         }
                                         else
                                         {
@@ -399,9 +403,9 @@ public class LocalVideoFragment extends BaseTrackedFragment
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);
         // These four entries map to switch cases 0 to 3: collect, delete, details, share.
-        menuItems.add(new com.flyco.dialog.a.a_2("Collect the video", R.drawable.ic_menu_mark));
-        menuItems.add(new com.flyco.dialog.a.a_2("Delete video file", R.drawable.ic_menu_delete));
-        menuItems.add(new com.flyco.dialog.a.a_2("View video details", R.drawable.ic_menu_info));
-        menuItems.add(new com.flyco.dialog.a.a_2("Share the video", R.drawable.ic_menu_share));
+        menuItems.add(new DialogMenuItem("Collect the video", R.drawable.ic_menu_mark));
+        menuItems.add(new DialogMenuItem("Delete video file", R.drawable.ic_menu_delete));
+        menuItems.add(new DialogMenuItem("View video details", R.drawable.ic_menu_info));
+        menuItems.add(new DialogMenuItem("Share the video", R.drawable.ic_menu_share));
     }
 }

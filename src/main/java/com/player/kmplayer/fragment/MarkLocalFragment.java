@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalListDialog;
+import com.flyco.dialog.listener.OnOperItemClickL;
+import com.flyco.dialog.entity.DialogMenuItem;
 import com.player.kmplayer.R;
 import com.player.kmplayer.activity.LocalVideoPlayer;
 import com.player.kmplayer.adapter.MarkLocalAdapter;
@@ -26,7 +28,7 @@ import com.player.kmplayer.service.callback.ListCallback;
 import com.player.kmplayer.service.task.CategorySortTask;
 import com.player.kmplayer.util.Constants;
 import com.player.kmplayer.util.RecyclerItemClickListener;
-import common.util.toast.ToastUtil;
+import common.toast.util.ToastUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -59,7 +61,7 @@ public class MarkLocalFragment extends BaseTrackedFragment
     /**
      * Collection menu
      * */
-    private ArrayList<com.flyco.dialog.a.a_2> menuItems = new ArrayList<>();
+    private ArrayList<DialogMenuItem> menuItems = new ArrayList<>();
 
     /**
      * Returns null before the first onCreateContent or after the fragment has been collected.
@@ -75,7 +77,7 @@ public class MarkLocalFragment extends BaseTrackedFragment
     private void removeCollectedVideo(MediaItem local)
     {
         // The entry is removed from storage, the adapter and the backing list, in that order.
-        App.fileHelper.delete(local.getId());//Delete from collection list
+        App.fileHelper.deleteMark(local.getId());//Delete from collection list
         adapter.removeMark(local);
         adapter.notifyDataSetChanged();
         collectionList.remove(local);
@@ -116,19 +118,19 @@ public class MarkLocalFragment extends BaseTrackedFragment
         // next line.
         setupItemListener();
         //Set item listener
-        recyclerView.a(new RecyclerItemClickListener
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener
                 (getActivity(), recyclerView, itemClickListener));
         //Initialize the long-pressed pop-up box menu
         //Remove with a collection; modify video name; share the video
-        menuItems.add(new com.flyco.dialog.a.a_2("Remove from a collection", R.drawable.ic_menu_delete));
+        menuItems.add(new DialogMenuItem("Remove from a collection", R.drawable.ic_menu_delete));
         // The handler's position checks depend on this order: 0 remove, 1 rename, 2 share.
-        menuItems.add(new com.flyco.dialog.a.a_2("Modify video name", R.drawable.ic_menu_modify));
-        menuItems.add(new com.flyco.dialog.a.a_2("Share the video", R.drawable.ic_menu_share));
+        menuItems.add(new DialogMenuItem("Modify video name", R.drawable.ic_menu_modify));
+        menuItems.add(new DialogMenuItem("Share the video", R.drawable.ic_menu_share));
         //Refresh the cache if not
         if (null == App.playlists)
         {
             //Temporary cache small video collection list
-            new CategorySortTask(this).execute();
+            new CategorySortTask(this).start();
         }
         else
         {
@@ -152,7 +154,7 @@ public class MarkLocalFragment extends BaseTrackedFragment
                 App.currentSourceId = "-1";
                 Intent intent = new Intent(getActivity(), LocalVideoPlayer.class);
                 // This player is given the path as the Intent data URI, not as a VideoItem extra.
-                intent.setData(Uri.parse(video.getPath()));
+                intent.setData(Uri.parse(video.getFilePath()));
                 startActivity(intent);
             }
 
@@ -161,14 +163,14 @@ public class MarkLocalFragment extends BaseTrackedFragment
             {
                 //Long press menu options
                 final MediaItem mark = collectionList.get(position);
-                final b_2 _popupDialog = new b_2(getActivity(), menuItems);
+                final NormalListDialog _popupDialog = new NormalListDialog(getActivity(), menuItems);
                 //Pop-up pop-up box
-                _popupDialog.a("Please select").a(App.popupStyle).b(App.dialogStyle).show();
+                _popupDialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
                 //Confirm event
-                _popupDialog.a(new com.flyco.dialog.b.b()
+                _popupDialog.setOnOperItemClickL(new OnOperItemClickL()
                 {
                     @Override
-                    public void a(AdapterView<?> parent, View view, int position, long id)
+                    public void onOperItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
                         // The position is the menu row and must match the order of menuItems.
                         if (position == 0)//Remove
@@ -181,15 +183,15 @@ public class MarkLocalFragment extends BaseTrackedFragment
                             //Pop-up pop-up box
                             AlertDialog.Builder createBuilder = App.createAlertBuilder(getActivity());
                             //Set Title
-                            createBuilder.a("Modify video caption");
+                            createBuilder.setTitle("Modify video caption");
                             View titleLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_mark_title, null);
-                            createBuilder.b(titleLayout);
-                            final AlertDialog titleDialog = createBuilder.b();
+                            createBuilder.setView(titleLayout);
+                            final AlertDialog titleDialog = createBuilder.create();
                             titleDialog.show();
                             final EditText etVideoTitle = (EditText) titleLayout.findViewById(R.id.etVideoTitle);
-                            etVideoTitle.setText(mark.getTitle());
+                            etVideoTitle.setText(mark.getDisplayName());
                             // Places the cursor after the existing title.
-                            etVideoTitle.setSelection(mark.getTitle().length());
+                            etVideoTitle.setSelection(mark.getDisplayName().length());
                             RelativeLayout rlOK = (RelativeLayout)
                                     titleLayout.findViewById(R.id.rlOK);
                             rlOK.setOnClickListener(new View.OnClickListener()
@@ -206,9 +208,9 @@ public class MarkLocalFragment extends BaseTrackedFragment
                                         // ONLINE as its source and duration 0. Storage keeps the
                                         // old id and only its title changes.
                                         MediaItem renamed = new MediaItem(System.currentTimeMillis(),
-                                                title, mark.getAlbum(), SourceType.ONLINE, mark.getPath(), mark.getDisplayName(), 0L);
+                                                title, mark.getTitle(), SourceType.ONLINE, mark.getFilePath(), mark.getData(), 0L);
                                         //Update
-                                        App.fileHelper.updateTitle(mark.getId(), title);
+                                        App.fileHelper.renameMark(mark.getId(), title);
                                         ToastUtil.show("The video title has been modified。");
                                         //Update the small video collection list, ie App.playlists
                                         int index = App.playlists.indexOf(mark);
@@ -235,10 +237,10 @@ public class MarkLocalFragment extends BaseTrackedFragment
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.setType("video/*");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mark.getPath())));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mark.getFilePath())));
                             if (shareIntent.resolveActivity(getActivity().getPackageManager()) != null)
                             {
-                                startActivity(Intent.createChooser(shareIntent, MarkLocalFragment.this.a(R.string.share_to)));
+                                startActivity(Intent.createChooser(shareIntent, MarkLocalFragment.this.getString(R.string.share_to)));
                             }
                             else
                             {
@@ -317,7 +319,7 @@ public class MarkLocalFragment extends BaseTrackedFragment
             for (MediaItem tempItem : temp)
             {
                 //Remove collections whose file no longer exists
-                if (!new File(tempItem.getPath()).exists())
+                if (!new File(tempItem.getFilePath()).exists())
                 {
                     removeCollectedVideo(tempItem);
                     num++;

@@ -14,11 +14,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.flyco.dialog.a.a_2;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.entity.DialogMenuItem;
+import com.flyco.dialog.widget.NormalListDialog;
+import com.flyco.dialog.listener.OnOperItemClickL;
 import com.player.kmplayer.R;
-import com.player.kmplayer.activity.OnlineVideoPlayer;
-import com.player.kmplayer.adapter.MarkOnlineAdapter;
+import com.player.kmplayer.activity.LocalVideoPlayer;
+import com.player.kmplayer.adapter.MarkLocalAdapter;
 import com.player.kmplayer.app.App;
 import com.player.kmplayer.util.DownloadDirs;
 import com.player.kmplayer.util.DownloadTask;
@@ -32,7 +33,7 @@ import com.player.kmplayer.model.SourceType;
 import com.player.kmplayer.service.callback.ListCallback;
 import com.player.kmplayer.service.task.CategorySortTask;
 
-import app.widget.toast.ToastUtil;
+import common.toast.util.ToastUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -68,13 +69,13 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 //-------------------  v property ---------------------------------
 
 	private RecyclerView        recyclerView           = null;
-	public  MarkOnlineAdapter   adapter                = null;	
+	public  MarkLocalAdapter   adapter                = null;	
 	private OnItemClickListener itemListener           = null;
 	/**
 	 * Order matters: the index of each entry is the position tested in the long-click menu handler
 	 * (0 remove, 1 download, 2 rename, 3 share).
 	 */
-	private ArrayList<a_2> 	   menuItems         = new ArrayList<a_2>();
+	private ArrayList<DialogMenuItem> 	   menuItems         = new ArrayList<DialogMenuItem>();
 	private ProgressDialog      loadingDialog          = null;
 	public TextView             emptyView              = null;
 	
@@ -88,9 +89,9 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 	{
 		// Deletes the stored entry first, then drops the row from the adapter and from the static
 		// list. The empty view appears once nothing is left.
-		App.fileHelper.deleteFile(video.getId());
+		App.fileHelper.deleteMark(video.getId());
 		ToastUtil.show( "Removed");
-		adapter.delData(video);
+		adapter.removeMark(video);
 		adapter.notifyDataSetChanged();
 		markedVideos.remove(video);
 		if(markedVideos.size() == 0){
@@ -104,19 +105,19 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 	private void initViews()
 	{
 		// The layout must be set before any findView call below.
-		setLayout( R.layout.fragment_mark_online);
+		setContentView( R.layout.fragment_mark_online);
 		// wait dialog 
 		loadingDialog = new ProgressDialog(getActivity());
 		// Stays on screen until onEmpty or onOnlineList dismisses it.
 		loadingDialog.setMessage( "Looking for a collection list...");		
 		loadingDialog.show();	
 
-		recyclerView       = (RecyclerView) findView( R.id.rvMarkOnline);
+		recyclerView       = (RecyclerView) findViewById( R.id.rvMarkOnline);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager       (layoutManager);
 		recyclerView.setItemAnimator        (new DefaultItemAnimator());		
-		emptyView			      = (TextView) findView( R.id.tvMarkNone);
+		emptyView			      = (TextView) findViewById( R.id.tvMarkNone);
 	}
 	
 	/**
@@ -129,22 +130,22 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 		markedVideos.clear();
 		// markedVideos is static, so it is cleared first; otherwise a recreated fragment would
 		// append a second copy of the favorites.
-		adapter = new MarkOnlineAdapter(getActivity(),markedVideos);
+		adapter = new MarkLocalAdapter(getActivity(),markedVideos);
 		recyclerView.setAdapter     (adapter);			
 		
 		// Must run before the next line, which passes itemListener by value; called any later, the
 		// click helper would get null.
 		initListener();
-		recyclerView.a (new RecyclerItemClickListener(getActivity(), recyclerView, itemListener));
+		recyclerView.addOnItemTouchListener (new RecyclerItemClickListener(getActivity(), recyclerView, itemListener));
 		
 		// create menu
-		menuItems.add(new a_2(
+		menuItems.add(new DialogMenuItem(
 				 "Remove from a collection",  R.drawable.ic_menu_delete));
-		menuItems.add(new a_2(
+		menuItems.add(new DialogMenuItem(
 				 "Download Video",  R.drawable.ic_menu_download));
-		menuItems.add(new a_2(
+		menuItems.add(new DialogMenuItem(
 				 "Modify video name",  R.drawable.ic_menu_modify));
-		menuItems.add(new a_2(
+		menuItems.add(new DialogMenuItem(
 				 "Share the video",  R.drawable.ic_menu_share));
 		
 		// get online favorite data  
@@ -152,7 +153,7 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 		{
 			// The task reports back through onOnlineList or onEmpty. Cached favorites skip it and
 			// close the loading dialog at once.
-			new CategorySortTask(this).execute();
+			new CategorySortTask(this).start();
 		}
 		else
 		{
@@ -183,8 +184,8 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 				}
 
 				App.currentSourceId = "-1";				
-				Intent intent = new Intent( getActivity(), OnlineVideoPlayer.class );
-				intent.putExtra( "video_url", data.getUrl());
+				Intent intent = new Intent( getActivity(), LocalVideoPlayer.class );
+				intent.putExtra( "video_url", data.getFilePath());
 				startActivity( intent );
 			}
 
@@ -193,17 +194,17 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 				
 				// get a collection items
 			    final MediaItem item = markedVideos.get( position );
-			    final b_2 dialog = new b_2(getActivity(), menuItems);
-			    dialog.a("Please select" )
-			    .a( App.popupStyle)
-				.b( App.dialogStyle)
+			    final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
+			    dialog.title("Please select" )
+			    .showAnim( App.popupStyle)
+				.dismissAnim( App.dialogStyle)
 				.show();
 								
 			    // notification onItemClick
-			    dialog.a( new com.flyco.dialog.b.b() {
+			    dialog.setOnOperItemClickL(new OnOperItemClickL() {
 					
 					@Override
-					public void a(AdapterView<?> parent, View view, int position, long id) {
+					public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 						if ( position == 0 ){							
 							removeVideo( item );
@@ -211,10 +212,10 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 						    
 							// Both slash kinds become '&' so a title cannot add directories to
 							// saveTo; e.g. title "a/b\c" gives a name starting "a&b&c".
-							String theFileName = (item.getTitle() + FileNameUtils.getExtension(item.getUrl())).replace("/", "&").replace("\\", "&");
-					        String saveTo      = DownloadDirs.downloadDir + File.separator + theFileName;
-					    	DownloadTask task  = new DownloadTask(getActivity(), theFileName, item.getSize(), saveTo);
-					    	task.setFile(item.getUrl(), saveTo);					    	
+							String theFileName = (item.getDisplayName() + FileNameUtils.getExtension(item.getFilePath())).replace("/", "&").replace("\\", "&");
+					        String saveTo      = DownloadDirs.downloadPath + File.separator + theFileName;
+					    	DownloadTask task  = new DownloadTask(getActivity(), theFileName, item.getData(), saveTo);
+					    	task.prepare(item.getFilePath(), saveTo);					    	
 					    	// be ready tasks than 0, not open the task directly to the download, instead into the ready to mission team
 				            if( App.pendingItems.size() == 0 ){
 				                task.start();
@@ -229,19 +230,19 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 							
 							// modify the title of video
 							AlertDialog.Builder builder = App.createAlertBuilder( getActivity());
-							builder.a( "Modify video caption" );
+							builder.setTitle( "Modify video caption" );
 							LayoutInflater inflater = getActivity().getLayoutInflater();
 							View dialogView         = inflater.inflate(R.layout.dialog_mark_title, null);
-							builder.b(dialogView);
-							final AlertDialog titleDialog= builder.b();
+							builder.setView(dialogView);
+							final AlertDialog titleDialog= builder.create();
 							titleDialog.show();
 							
 							// initialization data
 							final EditText titleEdit = (EditText) dialogView.findViewById(R.id.etVideoTitle);
-							String itemTitle         =  item.getTitle();
+							String itemTitle         =  item.getDisplayName();
 							titleEdit.setText(itemTitle);
 							// Places the cursor after the existing title.
-							titleEdit.setSelection(item.getTitle().length());					
+							titleEdit.setSelection(item.getDisplayName().length());					
 							
 							// set modify listener
 							RelativeLayout rlOK = (RelativeLayout) dialogView.findViewById(R.id.rlOK);
@@ -257,21 +258,21 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 									} else {
 										// The replacement item gets a new id from the current time
 										// and keeps the old URL and size.
-										MediaItem newItem = new MediaItem(System.currentTimeMillis(), title, null, SourceType.ONLINE, item.getUrl(), item.getSize(), 0L);  
-										App.fileHelper.renameFile(item.getId(), title);
+										MediaItem newItem = new MediaItem(System.currentTimeMillis(), title, null, SourceType.ONLINE, item.getFilePath(), item.getData(), 0L);  
+										App.fileHelper.renameMark(item.getId(), title);
 										ToastUtil.show("The video title has been modified。" );
 										// update view
 										int position = App.favorites.indexOf(item);
 										App.favorites.remove(position);
 										App.favorites.add(position, newItem);
-										adapter.updateDate(item, newItem);
+										adapter.replaceMark(item, newItem);
 									}
 									titleDialog.dismiss();
 								}
 							});
 							App.setupWindow(getActivity());
 						} else if (position == 3){
-							HttpUtils.share(getActivity(), item.getUrl());
+							HttpUtils.share(getActivity(), item.getFilePath());
 						}
 						dialog.dismiss();
 					}
@@ -311,7 +312,7 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 		    markedVideos.addAll(list);
 		
 		    // tell adapter who is the data sources
-			adapter.setData(markedVideos);	
+			adapter.setMarks(markedVideos);	
 			adapter.notifyDataSetChanged();	
 			
 		}
@@ -319,8 +320,8 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 	
 
 	@Override
-	protected void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	protected void onCreateContent(Bundle savedInstanceState) {
+		super.onCreateContent(savedInstanceState);
 		initViews();
 		initData();
 		// Published last, so getInstance never returns a fragment whose adapter is still null.

@@ -30,10 +30,10 @@ public class MoreFragment extends BaseTrackedFragment implements MoreFuncClickLi
 	 * The layout is set before findView, and the listener is attached after the adapter exists.
 	 */
 	@Override
-	protected void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-        setLayout(R.layout.fragment_more);
-        RecyclerView rvMoreFunc = (RecyclerView) findView(R.id.rvMoreFunc);
+	protected void onCreateContent(Bundle savedInstanceState) {
+		super.onCreateContent(savedInstanceState);
+        setContentView(R.layout.fragment_more);
+        RecyclerView rvMoreFunc = (RecyclerView) findViewById(R.id.rvMoreFunc);
         rvMoreFunc.setLayoutManager(new LinearLayoutManager(getActivity()));
         MoreFuncAdapter adapter = new MoreFuncAdapter(getActivity(), icons, titles);
         rvMoreFunc.setAdapter(adapter);

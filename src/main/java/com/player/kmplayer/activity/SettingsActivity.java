@@ -1,0 +1,7 @@
+package com.player.kmplayer.activity;
+
+/**
+ * Settings screen.
+ */
+public class SettingsActivity extends BaseActivity {
+}

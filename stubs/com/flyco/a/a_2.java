@@ -1,0 +1,26 @@
+// Stand-in for the dialog library's animation base (not served by any registry): an animation that
+// a dialog plays on its content view when it shows or before it is dismissed.
+package com.flyco.a;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+public abstract class a_2 {
+    protected abstract Animator create(View view);
+
+    /** Plays on view; end, if given, runs once the animation has finished. */
+    public void start(View view, final Runnable end) {
+        Animator animator = create(view);
+        animator.setDuration(200);
+        if (end != null) {
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    end.run();
+                }
+            });
+        }
+        animator.start();
+    }
+}

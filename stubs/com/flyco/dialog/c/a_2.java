@@ -1,0 +1,14 @@
+// Stand-in for the dialog library's drawable helper: a rounded rectangle of one colour.
+package com.flyco.dialog.c;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+public class a_2 {
+    public static Drawable a(int color, float radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        return drawable;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the indicator library's fragment base: onCreateView hands over to
+// onCreateContent, which sets the page's view with setContentView; W() runs when the page shows
+// and X() when it is hidden.
+package com.shizhefei.a;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class b extends Fragment {
+    private LayoutInflater inflater;
+    private ViewGroup container;
+    private View contentView;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
+        this.container = container;
+        onCreateContent(savedInstanceState);
+        return contentView;
+    }
+
+    protected void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    public void setContentView(int layoutId) {
+        contentView = inflater.inflate(layoutId, container, false);
+    }
+
+    public View findViewById(int id) {
+        return contentView.findViewById(id);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        W();
+    }
+
+    @Override
+    public void onPause() {
+        X();
+        super.onPause();
+    }
+
+    protected void W() {
+    }
+
+    protected void X() {
+    }
+}
