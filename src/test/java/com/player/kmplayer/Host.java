@@ -1,0 +1,83 @@
+package com.player.kmplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.player.kmplayer.service.MainService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run under Robolectric: the media store over a folder of videos, bindService
+ * joined to the real services (Robolectric binds nothing by itself), and time for the main looper
+ * and the background work.
+ */
+public class Host {
+    public static void start(File videos) {
+        MediaStoreProvider.root = videos;
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        bind(MainService.class);
+        bind(FileDownloadService.SeparateProcessService.class);
+    }
+
+    private static void bind(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                Robolectric.setupService(type).onBind(intent));
+    }
+
+    /** Lets the clock run by ms, running what falls due on the main looper. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until done holds, for 20 seconds at most. */
+    public static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            idle(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** A tap, or a long press, on the row at position, as the finger gives it. */
+    public static void touch(RecyclerView list, int position, boolean longPress) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(50);
+    }
+
+    /** Makes a small file under dir with the given name. */
+    public static File video(File dir, String name, int size) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+}
