@@ -20,7 +20,13 @@ import com.player.kmplayer.service.MainService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -73,11 +79,26 @@ public class Host {
         idle(50);
     }
 
-    /** Makes a small file under dir with the given name. */
-    public static File video(File dir, String name, int size) throws Exception {
+    /** Makes a small video file under dir whose movie header gives its length in seconds. */
+    public static File video(File dir, String name, int seconds) throws Exception {
         File file = new File(dir, name);
         file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), new byte[size]);
+        ByteBuffer box = ByteBuffer.allocate(2048);
+        box.putInt(32).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        Files.write(file.toPath(), box.array());
         return file;
+    }
+
+    /** Picks the entry at position of the list dialog showing now. */
+    public static void choose(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        list.performItemClick(null, position, position);
+        idle(300);
+    }
+
+    /** Presses confirm, or cancel, on the confirm dialog showing now. */
+    public static void confirm(boolean ok) {
+        ShadowDialog.getLatestDialog().findViewById(ok ? android.R.id.button1 : android.R.id.button2).performClick();
+        idle(300);
     }
 }

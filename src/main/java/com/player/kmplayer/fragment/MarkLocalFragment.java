@@ -204,10 +204,10 @@ public class MarkLocalFragment extends BaseTrackedFragment
                                     // spaces is accepted.
                                     if (!title.equals(""))
                                     {
-                                        // The in-memory replacement gets a new time-based id,
-                                        // ONLINE as its source and duration 0. Storage keeps the
-                                        // old id and only its title changes.
-                                        MediaItem renamed = new MediaItem(System.currentTimeMillis(),
+                                        // The in-memory replacement keeps the stored id, so that it
+                                        // can still be removed, with ONLINE as its source and
+                                        // duration 0. Only the stored title changes.
+                                        MediaItem renamed = new MediaItem(mark.getId(),
                                                 title, mark.getTitle(), SourceType.ONLINE, mark.getFilePath(), mark.getData(), 0L);
                                         //Update
                                         App.fileHelper.renameMark(mark.getId(), title);

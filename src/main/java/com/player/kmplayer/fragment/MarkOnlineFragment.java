@@ -256,9 +256,9 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 									if(title.equals("")){
 										ToastUtil.show("Video title must not be empty。" );
 									} else {
-										// The replacement item gets a new id from the current time
-										// and keeps the old URL and size.
-										MediaItem newItem = new MediaItem(System.currentTimeMillis(), title, null, SourceType.ONLINE, item.getFilePath(), item.getData(), 0L);  
+										// The replacement item keeps the stored id, the URL and the
+										// size.
+										MediaItem newItem = new MediaItem(item.getId(), title, null, SourceType.ONLINE, item.getFilePath(), item.getData(), 0L);  
 										App.fileHelper.renameMark(item.getId(), title);
 										ToastUtil.show("The video title has been modified。" );
 										// update view
