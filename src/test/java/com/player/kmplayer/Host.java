@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.player.kmplayer.service.MainService;
 
@@ -46,6 +48,9 @@ public class Host {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         bind(MainService.class);
         bind(FileDownloadService.SeparateProcessService.class);
+        // One process holds both sides, and the service took their shared message flow: hand the
+        // service's messages to the app, as its callback would.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     private static void bind(Class<? extends Service> type) {

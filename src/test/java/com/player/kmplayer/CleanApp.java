@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * The app for tests: Robolectric starts a new App for each test in the same class loader, so the
  * static state that the last test left is cleared first, as a new process would have it.
  */
-public class TestApp extends App {
+public class CleanApp extends App {
     @Override
     public void onCreate() {
         try {
