@@ -111,6 +111,12 @@ public class DownloadTest {
         assertEquals(url("one.mp4"), new String(Base64.decode(App.history.get(0).getVideoFrom(), 0)));
         assertTrue(App.pendingItems.isEmpty());
 
+        App.pendingItems.add(task(url("two.mp4"), "running.mp4"));
+        download.performClick();
+        caption("Later");
+        assertEquals("Has been added to the download queueLater.mp4", ShadowToast.getTextOfLatestToast());
+        assertEquals("Later.mp4", App.selectedItems.get(0).name);
+
         screen.findViewById(R.id.rlOnlineMark).performClick();
         caption("Favourite");
         assertEquals(SourceType.ONLINE, App.fileHelper.getMark(url("one.mp4")).getFolder());

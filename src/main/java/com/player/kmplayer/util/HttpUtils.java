@@ -3,6 +3,8 @@ package com.player.kmplayer.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.player.kmplayer.R;
+
 import common.toast.util.ToastUtil;
 
 import java.util.Locale;
@@ -39,7 +41,7 @@ public class HttpUtils {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, url);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(Intent.createChooser(intent, "Share to"));
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_to)));
         } else {
             ToastUtil.show("Cannot share");
         }
