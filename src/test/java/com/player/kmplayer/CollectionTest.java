@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.player.kmplayer.activity.LocalVideoPlayer;
 import com.player.kmplayer.activity.MainActivity;
@@ -65,17 +63,6 @@ public class CollectionTest {
         return main.findViewById(id);
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static void rename(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etVideoTitle)).setText(title);
-        dialog.findViewById(R.id.rlOK).performClick();
-        Host.idle(300);
-    }
-
     @Test
     public void addMarkReadsBackTheSameFields() {
         MediaItem item = new MediaItem(7, "caption", "cover", SourceType.ONLINE, "http://127.0.0.1/v.mp4", "encoded", 0);
@@ -93,8 +80,8 @@ public class CollectionTest {
         mark(1, "My clip", SourceType.LOCAL, clip.getAbsolutePath());
         startMain();
         RecyclerView marks = list(R.id.rvMarkLocal);
-        assertEquals("My clip", text(marks, 0, R.id.tvVideoTitle));
-        assertEquals("data1", text(marks, 0, R.id.tvVideoFrom));
+        assertEquals("My clip", Host.text(marks, 0, R.id.tvVideoTitle));
+        assertEquals("data1", Host.text(marks, 0, R.id.tvVideoFrom));
 
         Host.touch(marks, 0, false);
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -103,14 +90,14 @@ public class CollectionTest {
 
         Host.touch(marks, 0, true);
         Host.choose(1);
-        rename("");
+        Host.caption("");
         assertEquals("Video title must not be empty。", ShadowToast.getTextOfLatestToast());
         assertEquals("My clip", App.fileHelper.getMark(clip.getAbsolutePath()).getDisplayName());
         Host.touch(marks, 0, true);
         Host.choose(1);
-        rename("Holiday");
+        Host.caption("Holiday");
         assertEquals("Holiday", App.fileHelper.getMark(clip.getAbsolutePath()).getDisplayName());
-        assertEquals("Holiday", text(marks, 0, R.id.tvVideoTitle));
+        assertEquals("Holiday", Host.text(marks, 0, R.id.tvVideoTitle));
 
         Host.touch(marks, 0, true);
         Host.choose(2);
@@ -122,7 +109,7 @@ public class CollectionTest {
         Host.choose(0);
         Host.idle(300);
         assertEquals(2, marks.getAdapter().getItemCount());
-        assertEquals("other", text(marks, 1, R.id.tvVideoTitle));
+        assertEquals("other", Host.text(marks, 1, R.id.tvVideoTitle));
 
         Host.touch(marks, 0, true);
         Host.choose(0);
@@ -159,7 +146,7 @@ public class CollectionTest {
         mark(5, "Trailer", SourceType.ONLINE, url);
         startMain();
         RecyclerView marks = list(R.id.rvMarkOnline);
-        assertEquals("Trailer", text(marks, 0, R.id.tvVideoTitle));
+        assertEquals("Trailer", Host.text(marks, 0, R.id.tvVideoTitle));
 
         Host.touch(marks, 0, false);
         assertEquals(url, shadowOf(main).getNextStartedActivity().getStringExtra("video_url"));
@@ -172,7 +159,7 @@ public class CollectionTest {
 
         Host.touch(marks, 0, true);
         Host.choose(2);
-        rename("Preview");
+        Host.caption("Preview");
         assertEquals("Preview", App.fileHelper.getMark(url).getDisplayName());
 
         Host.touch(marks, 0, true);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -77,13 +76,6 @@ public class DownloadTest {
         return task;
     }
 
-    private static void caption(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etVideoTitle)).setText(text);
-        dialog.findViewById(R.id.rlOK).performClick();
-        Host.idle(100);
-    }
-
     @Test
     public void onlineScreenPlaysDownloadsAndCollects() throws Exception {
         OnlineVideoActivity screen = Robolectric.buildActivity(OnlineVideoActivity.class).setup().get();
@@ -99,11 +91,11 @@ public class DownloadTest {
         assertEquals(url("one.mp4"), shadowOf(screen).getNextStartedActivity().getStringExtra("video_url"));
 
         download.performClick();
-        caption("");
+        Host.caption("");
         assertEquals("Video title must not be empty", ShadowToast.getTextOfLatestToast());
         assertTrue(App.pendingItems.isEmpty());
         download.performClick();
-        caption("Clip");
+        Host.caption("Clip");
         assertEquals("Start downloadingClip.mp4", ShadowToast.getTextOfLatestToast());
         Host.idleUntil(() -> App.history.size() == 1);
         assertArrayEquals(one, Files.readAllBytes(saved("Clip.mp4").toPath()));
@@ -113,12 +105,12 @@ public class DownloadTest {
 
         App.pendingItems.add(task(url("two.mp4"), "running.mp4"));
         download.performClick();
-        caption("Later");
+        Host.caption("Later");
         assertEquals("Has been added to the download queueLater.mp4", ShadowToast.getTextOfLatestToast());
         assertEquals("Later.mp4", App.selectedItems.get(0).name);
 
         screen.findViewById(R.id.rlOnlineMark).performClick();
-        caption("Favourite");
+        Host.caption("Favourite");
         assertEquals(SourceType.ONLINE, App.fileHelper.getMark(url("one.mp4")).getFolder());
         screen.findViewById(R.id.rlOnlineMark).performClick();
         assertEquals("The video is already in the collection list", ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,10 @@ import com.player.kmplayer.service.MainService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,6 +90,19 @@ public class Host {
         idle(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50);
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(50);
+    }
+
+    /** Types text into the caption dialog showing now and presses its OK. */
+    public static void caption(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etVideoTitle)).setText(text);
+        dialog.findViewById(R.id.rlOK).performClick();
+        idle(300);
+    }
+
+    /** The text of the view with that id in the list's row at position. */
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     /** Serves the given bodies by path on a loopback port; any other path is 404. */

@@ -3,7 +3,6 @@ package com.player.kmplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,9 +92,7 @@ public class Launcher {
             OnlineVideoActivity online = Robolectric.buildActivity(OnlineVideoActivity.class).setup().get();
             ((EditText) online.findViewById(R.id.etVideoUrl)).setText(System.getProperty("download"));
             online.findViewById(R.id.rlOnlineDownload).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.etVideoTitle)).setText(Uri.parse(System.getProperty("download")).getLastPathSegment().replaceFirst("\\.[^.]*$", ""));
-            dialog.findViewById(R.id.rlOK).performClick();
+            Host.caption(Uri.parse(System.getProperty("download")).getLastPathSegment().replaceFirst("\\.[^.]*$", ""));
             System.out.println("== " + ShadowToast.getTextOfLatestToast());
             Host.idleUntil(() -> App.pendingItems.isEmpty());
             System.out.println(ShadowToast.getTextOfLatestToast());

@@ -65,17 +65,13 @@ public class LocalVideosTest {
         return main.findViewById(R.id.rvLocalList);
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheFirstFolderWithSizeAndDurationAndMarksTheCurrentVideo() {
         startMain();
         assertEquals(2, videos().getAdapter().getItemCount());
-        assertEquals("clip1", text(videos(), 0, R.id.tvVideoTitle));
-        assertEquals("2.0 KB", text(videos(), 0, R.id.tvVideoSize));
-        assertEquals("2:05", text(videos(), 0, R.id.tvVideoDuration));
+        assertEquals("clip1", Host.text(videos(), 0, R.id.tvVideoTitle));
+        assertEquals("2.0 KB", Host.text(videos(), 0, R.id.tvVideoSize));
+        assertEquals("2:05", Host.text(videos(), 0, R.id.tvVideoDuration));
 
         // the id saved when a video was played names the current video at the next load
         App.getInstance().putSetting("last_video_id", String.valueOf(MediaStoreProvider.id(clip2)));
@@ -142,22 +138,22 @@ public class LocalVideosTest {
         assertFalse(clip1.exists());
         assertNull(App.databaseHelper.getVideo(MediaStoreProvider.id(clip1)));
         assertEquals(1, videos().getAdapter().getItemCount());
-        Host.idleUntil(() -> "1 videos".equals(text(folders(), 0, R.id.tvFolderCount)));
+        Host.idleUntil(() -> "1 videos".equals(Host.text(folders(), 0, R.id.tvFolderCount)));
     }
 
     @Test
     public void folderTapOpensItsVideosWhoseMenuCollectsToo() {
         startMain();
-        assertEquals("Camera", text(folders(), 0, R.id.tvFolderName));
-        assertEquals("2 videos", text(folders(), 0, R.id.tvFolderCount));
-        assertEquals("Movies", text(folders(), 1, R.id.tvFolderName));
+        assertEquals("Camera", Host.text(folders(), 0, R.id.tvFolderName));
+        assertEquals("2 videos", Host.text(folders(), 0, R.id.tvFolderCount));
+        assertEquals("Movies", Host.text(folders(), 1, R.id.tvFolderName));
         folders().findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Movies", intent.getStringExtra("folder"));
 
         LocalVideoListActivity list = Robolectric.buildActivity(LocalVideoListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rvVideoList);
-        assertEquals("movie", text(rows, 0, R.id.tvVideoTitle));
+        assertEquals("movie", Host.text(rows, 0, R.id.tvVideoTitle));
         rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Host.choose(0);
         assertEquals("movie", App.fileHelper.getMark(movie.getAbsolutePath()).getDisplayName());
@@ -190,7 +186,7 @@ public class LocalVideosTest {
         assertTrue(clip2.delete());
         View refresh = main.findViewById(R.id.ivRefresh);
         refresh.performClick();
-        Host.idleUntil(() -> folders().getAdapter().getItemCount() == 2 && "1 videos".equals(text(folders(), 0, R.id.tvFolderCount)));
+        Host.idleUntil(() -> folders().getAdapter().getItemCount() == 2 && "1 videos".equals(Host.text(folders(), 0, R.id.tvFolderCount)));
     }
 
     @Test
