@@ -98,6 +98,7 @@ public class CollectionTest {
         Host.caption("Holiday");
         assertEquals("Holiday", App.fileHelper.getMark(clip.getAbsolutePath()).getDisplayName());
         assertEquals("Holiday", Host.text(marks, 0, R.id.tvVideoTitle));
+        assertEquals(SourceType.LOCAL, App.playlists.get(0).getFolder());
 
         Host.touch(marks, 0, true);
         Host.choose(2);
@@ -115,6 +116,9 @@ public class CollectionTest {
         Host.choose(0);
         assertNull(App.fileHelper.getMark(clip.getAbsolutePath()));
         assertEquals(1, marks.getAdapter().getItemCount());
+        // the screen made again from the kept collection lists lacks it too
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, list(R.id.rvMarkLocal).getAdapter().getItemCount());
     }
 
     @Test
@@ -170,6 +174,8 @@ public class CollectionTest {
         Host.choose(0);
         assertNull(App.fileHelper.getMark(url));
         assertEquals(0, marks.getAdapter().getItemCount());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, list(R.id.rvMarkOnline).getAdapter().getItemCount());
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.view.ViewConfiguration;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.player.kmplayer.model.BackgroundTask;
+import com.player.kmplayer.model.DataHolder;
 import com.player.kmplayer.service.MainService;
 
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -79,6 +82,37 @@ public class Host {
             }
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Holds the background thread until the latch is counted down: work started meanwhile ends later. */
+    public static CountDownLatch holdBackground() {
+        final CountDownLatch gate = new CountDownLatch(1);
+        new BackgroundTask<Void>() {
+            protected DataHolder<Void> process(DataHolder<Void> input) {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return input;
+            }
+        }.start();
+        return gate;
+    }
+
+    /** Runs the main looper until each background task started so far has handed on its result. */
+    public static void drain() {
+        final boolean[] done = {false};
+        new BackgroundTask<Void>() {
+            protected DataHolder<Void> process(DataHolder<Void> input) {
+                return input;
+            }
+
+            protected void onResult(DataHolder<Void> result) {
+                done[0] = true;
+            }
+        }.start();
+        idleUntil(() -> done[0]);
     }
 
     /** A tap, or a long press, on the row at position, as the finger gives it. */

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideosTest {
@@ -84,6 +85,15 @@ public class LocalVideosTest {
     }
 
     @Test
+    public void aLoadEndingAfterTheScreenIsGoneIsDropped() {
+        CountDownLatch gate = Host.holdBackground();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        gate.countDown();
+        Host.drain();
+        assertEquals("clip1", App.localSongs.get(0).getTitle());
+    }
+
+    @Test
     public void theCacheFlagReadsTheDatabaseInsteadOfTheMediaStore() {
         startMain();
         assertTrue(movie.delete());
@@ -96,12 +106,14 @@ public class LocalVideosTest {
         Host.idleUntil(() -> cached.contains(null));
         assertEquals("Movies", cached.get(1).getName());
 
+        // the media store is read again over the stored rows, whose saved places stay
         App.loadedFlag = "false";
-        App.databaseHelper.deleteAllVideos();
+        App.databaseHelper.updatePosition(MediaStoreProvider.id(clip1), 5000);
         cached.clear();
         new VideoQueryTask(main, callback).start();
         Host.idleUntil(() -> cached.contains(null));
         assertEquals(2, cached.size());
+        assertEquals(5000, App.databaseHelper.getPosition(MediaStoreProvider.id(clip1)));
         assertEquals("true", App.getInstance().getSetting("VIDEO_LIST_CACHE", "false"));
     }
 
@@ -174,8 +186,12 @@ public class LocalVideosTest {
         assertTrue(movie.exists());
         folders().findViewHolderForAdapterPosition(1).itemView.performLongClick();
         Host.choose(0);
-        Host.confirm(true);
+        // the list reloads without Camera while the confirm dialog is open
+        assertTrue(clip1.delete() && clip2.delete());
+        main.findViewById(R.id.ivRefresh).performClick();
         Host.idleUntil(() -> folders().getAdapter().getItemCount() == 1);
+        Host.confirm(true);
+        Host.idleUntil(() -> folders().getAdapter().getItemCount() == 0);
         assertFalse(movie.exists());
         assertNull(App.databaseHelper.getVideo(MediaStoreProvider.id(movie)));
     }

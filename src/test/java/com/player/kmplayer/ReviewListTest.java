@@ -2,10 +2,13 @@ package com.player.kmplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -24,10 +27,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewListTest {
@@ -52,10 +57,14 @@ public class ReviewListTest {
         server.stop(0);
     }
 
-    private NEU_ReviewListActivity open(String id) {
+    private static ActivityController<NEU_ReviewListActivity> screen(String id) {
         Intent intent = new Intent(App.getInstance(), NEU_ReviewListActivity.class)
                 .putExtra("program", new String[]{"Channel", id});
-        NEU_ReviewListActivity activity = Robolectric.buildActivity(NEU_ReviewListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NEU_ReviewListActivity.class, intent).setup();
+    }
+
+    private NEU_ReviewListActivity open(String id) {
+        NEU_ReviewListActivity activity = screen(id).get();
         Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
@@ -70,13 +79,31 @@ public class ReviewListTest {
         assertEquals(2, adapter.getChildrenCount(0));
         assertEquals(1, adapter.getChildrenCount(1));
 
-        adapter.getChildView(0, 1, false, null, list).findViewById(R.id.llReviewProgram).performClick();
+        // a row of Monday is tapped after a row of Tuesday was bound last
+        View weather = adapter.getChildView(0, 1, false, null, list);
+        adapter.getChildView(1, 0, true, null, list);
+        weather.findViewById(R.id.llReviewProgram).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalVideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(UrlCodec.encode(new String[]{"2", "0830", "0840", "42"}), play.getStringExtra("program"));
         assertEquals(Host.address(server) + "review?source=2&start=0830&end=0840&program=42", play.getStringExtra("program"));
         assertEquals("2", App.currentSourceId);
         assertEquals(2, App.categories.size());
+    }
+
+    @Test
+    public void leavingWhileTheListingLoadsClosesTheProgressDialog() {
+        CountDownLatch gate = Host.holdBackground();
+        ActivityController<NEU_ReviewListActivity> screen = screen("42");
+        Host.idle(10);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        // the listing that arrives late is not put on the gone screen
+        gate.countDown();
+        Host.drain();
+        assertNull(((ExpandableListView) screen.get().findViewById(R.id.elvReview)).getExpandableListAdapter());
     }
 
     @Test

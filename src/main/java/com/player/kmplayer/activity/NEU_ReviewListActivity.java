@@ -96,6 +96,8 @@ public class NEU_ReviewListActivity extends BaseActivity implements ProgramCallb
 
     @Override
     public void onProgram(ResultGroup resultGroup) {
+        // A listing that arrives after the screen is gone has nothing to show on.
+        if (isDestroyed()) return;
         programs = resultGroup.getLabels();
         programChildren = resultGroup.getGroups();
         adapter.setData(programs, programChildren, programId);
@@ -110,8 +112,9 @@ public class NEU_ReviewListActivity extends BaseActivity implements ProgramCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the binding made in onCreate.
+        // Releases the binding made in onCreate, and the progress dialog if loading never ended.
         unbindService(serviceConnection);
+        progressDialog.dismiss();
     }
 
     public void setService(ProgramBinder reviewService) {

@@ -20,6 +20,9 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash destroyed meanwhile, e.g. by rotation, leaves the opening to its new
+                // instance.
+                if (isDestroyed()) return;
                 saveVersionCode();
                 loadVideoListCache();
                 openMainActivity();

@@ -73,14 +73,14 @@ public class ReviewExpandableAdapter extends BaseExpandableListAdapter {
         }
         holder.programView.setText(program);
         final ProgramEntry entry = children.get(groupPosition).get(childPosition);
-        // share this group as the current playlist with the player
-        App.categories = children.get(groupPosition);
-        // ProgramPopupAdapter checks for "2" to read App.categories and App.searchKeyword.
-        App.currentSourceId = "2";
-        App.searchKeyword = source;
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // share the tapped row's group as the current playlist with the player
+                App.categories = children.get(groupPosition);
+                // ProgramPopupAdapter checks for "2" to read App.categories and App.searchKeyword.
+                App.currentSourceId = "2";
+                App.searchKeyword = source;
                 Intent intent = new Intent(context, LocalVideoPlayer.class);
                 // Field order is "2", start, end, source; ProgramPopupAdapter encodes the same
                 // order.

@@ -44,8 +44,8 @@ public class DownloadDao extends DatabaseHolder {
 				final DownloadEntry entry = new DownloadEntry(name, from, path);
 				records.add(entry);
 			}
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return records;
 	}

@@ -49,8 +49,8 @@ public class MarkDao extends DatabaseHolder {
 				// query matched on it.
 				item = new MediaItem(id, name, posterPath, type, path, folder, position);
 			}
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return item;
 	}
@@ -81,8 +81,8 @@ public class MarkDao extends DatabaseHolder {
 				final SourceType type = SourceType.fromIndex(group);
 				marks.add(new MediaItem(id, name, posterPath, type, path, folder, position));
 			}
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return marks;
 	}

@@ -38,8 +38,8 @@ public class VideoDao extends DatabaseHolder {
 			// _id is the primary key, so at most one row can match.
 			cursor.moveToFirst();
 			position = cursor.getLong(cursor.getColumnIndex("position"));
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return position;
 	}
@@ -79,8 +79,8 @@ public class VideoDao extends DatabaseHolder {
 				videos.add(new VideoItem(id, folder, posterPath, title, size, duration, path, displayName,
 										 mimeType, addDate, modifyDate, artist, album, resolution, description, position));
 			}
-            cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return videos;
 	}
@@ -127,8 +127,8 @@ public class VideoDao extends DatabaseHolder {
 				videos.add(new VideoItem(id, folder, posterPath, title, size, duration, path, displayName,
 						mimeType, addDate, modifyDate, artist, album, resolution, description, position));
 			}
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return videos;
 	}
@@ -162,8 +162,8 @@ public class VideoDao extends DatabaseHolder {
 		// Values follow the xd_video column order: _id, folder, videoThumbnail, title, size,
 		// duration, data, displayName, mimeType, dateAdded, dateModified, artist, album,
 		// resolution, description, position. Numbers are appended directly and the ten text
-		// columns are bound. This is a plain INSERT, so an existing _id makes execSQL throw.
-		builder.append("INSERT INTO ").append("xd_video")
+		// columns are bound. An existing _id has its row replaced, keeping the position read above.
+		builder.append("INSERT OR REPLACE INTO ").append("xd_video")
 				.append(" VALUES (")
 				.append(video.getId())
 				.append(",?,?,?,")
@@ -226,8 +226,8 @@ public class VideoDao extends DatabaseHolder {
 			// The id comes from the argument; it equals the row's _id matched by the query.
 			video = new VideoItem(id, folder, posterPath, title, size, duration, path, displayName,
 					mimeType, addDate, modifyDate, artist, album, resolution, description, position);
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return video;
 	}

@@ -106,10 +106,10 @@ public class DownloadedFragment extends BaseTrackedFragment {
                                     // App.history.
                                     App.cacheHelper.removeDownload(App.history.get(position).getPath());
                                     File file = new File(App.history.get(position).getPath());
-                                    file.delete();
+                                    boolean deleted = file.delete();
                                     App.history.remove(position);
                                     adapter.notifyDataSetChanged();
-                                    ToastUtil.show("Deleted");
+                                    ToastUtil.show(deleted ? "Deleted" : "Removed, but the file could not be deleted");
                                     confirmDialog.dismiss();
                                 }
                             });

@@ -75,9 +75,9 @@ public class DownloadingFragment extends BaseTrackedFragment {
                     App.pendingItems.add(task);
                     // Removes by object, meaning the first equal element, not by position.
                     App.selectedItems.remove(task);
-                    // pendingItems was empty before the add, so the new task is the only row at
-                    // index 0.
-                    downloadingAdapter.notifyItemChanged(0);
+                    // pendingItems was empty before the add, so the new task is the only row,
+                    // inserted at index 0.
+                    downloadingAdapter.notifyItemInserted(0);
                     waitingAdapter.notifyDataSetChanged();
                     task.start();
                     ToastUtil.show("Start downloading " + task.name);

@@ -85,6 +85,7 @@ public class LocalListFragment extends BaseTrackedFragment implements
 
     @Override
     public void onItemLongClick(View view, final int position) {
+        final Playlist folder = folders.get(position);
         final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
         dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
@@ -101,9 +102,9 @@ public class LocalListFragment extends BaseTrackedFragment implements
                     }, new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
-                            // The folder is looked up when confirm is pressed, using the position
-                            // captured at long-press time.
-                            deleteFolder(folders.get(position));
+                            // The folder taken at long-press time, even if the list has changed
+                            // since.
+                            deleteFolder(folder);
                             confirmDialog.dismiss();
                         }
                     });

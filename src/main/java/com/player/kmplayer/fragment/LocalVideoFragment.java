@@ -254,6 +254,8 @@ public class LocalVideoFragment extends BaseTrackedFragment
         videoFolders.add(new Playlist(playlist.getName(), playlist.getCount(), playlist.getItems()));
         //Default search result is the first video set
         App.localSongs = videoFolders.get(0).getItems();
+        // A fragment that has left its activity has no list to update.
+        if (getActivity() == null) return;
         // The adapter and RecyclerView may only be touched on the UI thread.
         getActivity().runOnUiThread(new Runnable()
         {

@@ -76,11 +76,13 @@ public class MarkLocalFragment extends BaseTrackedFragment
      * */
     private void removeCollectedVideo(MediaItem local)
     {
-        // The entry is removed from storage, the adapter and the backing list, in that order.
+        // The entry is removed from storage, the adapter, the backing list and the cached
+        // App.playlists, in that order.
         App.fileHelper.deleteMark(local.getId());//Delete from collection list
         adapter.removeMark(local);
         adapter.notifyDataSetChanged();
         collectionList.remove(local);
+        if (App.playlists != null) App.playlists.remove(local);
         // The empty hint is shown as soon as the last entry is removed.
         if (collectionList.size() == 0) emptyView.setVisibility(View.VISIBLE);
     }
@@ -205,10 +207,10 @@ public class MarkLocalFragment extends BaseTrackedFragment
                                     if (!title.equals(""))
                                     {
                                         // The in-memory replacement keeps the stored id, so that it
-                                        // can still be removed, with ONLINE as its source and
+                                        // can still be removed, and its LOCAL source, with
                                         // duration 0. Only the stored title changes.
                                         MediaItem renamed = new MediaItem(mark.getId(),
-                                                title, mark.getTitle(), SourceType.ONLINE, mark.getFilePath(), mark.getData(), 0L);
+                                                title, mark.getTitle(), SourceType.LOCAL, mark.getFilePath(), mark.getData(), 0L);
                                         //Update
                                         App.fileHelper.renameMark(mark.getId(), title);
                                         ToastUtil.show("The video title has been modified。");

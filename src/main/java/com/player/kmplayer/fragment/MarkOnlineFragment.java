@@ -87,13 +87,14 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 	 */
 	private void removeVideo(MediaItem video)
 	{
-		// Deletes the stored entry first, then drops the row from the adapter and from the static
-		// list. The empty view appears once nothing is left.
+		// Deletes the stored entry first, then drops the row from the adapter, from the static
+		// list and from the cached App.favorites. The empty view appears once nothing is left.
 		App.fileHelper.deleteMark(video.getId());
 		ToastUtil.show( "Removed");
 		adapter.removeMark(video);
 		adapter.notifyDataSetChanged();
 		markedVideos.remove(video);
+		if (App.favorites != null) App.favorites.remove(video);
 		if(markedVideos.size() == 0){
 			emptyView.setVisibility(View.VISIBLE);
 		}
