@@ -23,6 +23,7 @@ import com.player.kmplayer.model.ProgramEntry;
 import com.player.kmplayer.model.VideoItem;
 import com.player.kmplayer.util.DownloadDirs;
 import com.player.kmplayer.util.DownloadTask;
+import com.umeng.analytics.MobclickAgent;
 import com.shizhefei.a.b;
 
 import common.toast.util.ToastUtil;
@@ -186,7 +187,7 @@ public class App extends Application
         createDirectories();
 
         /* Analytics scenario type */
-        com.a.a.b.a(this, com.a.a.b.a_2.E_UM_NORMAL);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
         /* Data access objects */
         databaseHelper = new VideoDao(this);

@@ -1,5 +1,7 @@
 package com.player.kmplayer.fragment;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * Base fragment that reports its page name to the tracker when it starts and stops.
  */
@@ -8,12 +10,12 @@ public class BaseTrackedFragment extends com.shizhefei.a.b {
     protected void W() {
         super.W();
         // Keyed by the runtime subclass's simple name, so each subclass reports separately.
-        com.a.a.b.b(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     protected void X() {
         super.X();
-        com.a.a.b.a(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 }
