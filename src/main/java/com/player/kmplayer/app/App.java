@@ -7,10 +7,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.flyco.a.a_2;
+import com.flyco.animation.BaseAnimatorSet;
+import com.flyco.animation.FadeEnter;
+import com.flyco.animation.FadeExit;
 import com.flyco.dialog.widget.NormalDialog;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.player.kmplayer.db.DownloadDao;
@@ -24,7 +27,7 @@ import com.player.kmplayer.model.VideoItem;
 import com.player.kmplayer.util.DownloadDirs;
 import com.player.kmplayer.util.DownloadTask;
 import com.umeng.analytics.MobclickAgent;
-import com.shizhefei.a.b;
+import com.shizhefei.fragment.LazyFragment;
 
 import common.toast.util.ToastUtil;
 import io.vov.vitamio.Vitamio;
@@ -43,8 +46,8 @@ public class App extends Application
     public static VideoDao databaseHelper;
     public static MarkDao fileHelper;
     public static DownloadDao cacheHelper;
-    public static a_2 popupStyle;
-    public static a_2 dialogStyle;
+    public static BaseAnimatorSet popupStyle;
+    public static BaseAnimatorSet dialogStyle;
     public static boolean isReady = false;
     public static List<VideoItem> localSongs;
     public static List<LocalPlayItem> folders;
@@ -73,7 +76,7 @@ public class App extends Application
      */
     private static App instance = null;
     private SharedPreferences preferences;
-    public b pageLoader;
+    public LazyFragment pageLoader;
 
     /**
      * Creates a dialog builder for the given activity.
@@ -89,11 +92,11 @@ public class App extends Application
         // The dialog is already showing when returned. It reads popupStyle and dialogStyle, so
         // calling this before App.onCreate passes null styles.
         NormalDialog dialog = new NormalDialog(context);
-        ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) dialog.a(false)
-                .e(Color.parseColor("#383838")).c(5.0f).a(msg).b(17)).c(Color.parseColor("#ffffff")))
-                .a(Color.parseColor("#222222")).a(new float[]{15.5f, 15.5f}))
-                .a(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#ffffff")})).d(Color.parseColor("#2B2B2B")))
-                .a(0.85f)).showAnim(popupStyle)).dismissAnim(dialogStyle)).show();
+        dialog.isTitleShow(false)
+                .bgColor(Color.parseColor("#383838")).cornerRadius(5.0f).content(msg).contentGravity(Gravity.CENTER)
+                .contentTextColor(Color.parseColor("#ffffff")).dividerColor(Color.parseColor("#222222")).btnTextSize(new float[]{15.5f, 15.5f})
+                .btnTextColor(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#ffffff")}).btnPressColor(Color.parseColor("#2B2B2B"))
+                .widthScale(0.85f).showAnim(popupStyle).dismissAnim(dialogStyle).show();
 
         return dialog;
     }
@@ -205,10 +208,10 @@ public class App extends Application
         ToastUtil.init(this);
 
         /* Dialog show and dismiss styles */
-        popupStyle = new com.flyco.a.a.a_2();
+        popupStyle = new FadeEnter();
         // Both styles must be set before any dialog is shown, since showPopupDialog and
         // VideoInfoDialog read them.
-        dialogStyle = new com.flyco.a.b.a_2();
+        dialogStyle = new FadeExit();
 
         /* Vitamio player libraries */
         Vitamio.isInitialized(this);

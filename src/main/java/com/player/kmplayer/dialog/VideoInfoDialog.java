@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.flyco.dialog.utils.CornerUtils;
+import com.flyco.dialog.widget.base.BaseDialog;
 import com.player.kmplayer.R;
 import com.player.kmplayer.app.App;
 import com.player.kmplayer.model.VideoItem;
@@ -14,7 +16,7 @@ import com.player.kmplayer.util.HttpUtils;
 /**
  * Video information popup
  */
-public class VideoInfoDialog extends com.flyco.dialog.d.a.a_2<VideoInfoDialog> {
+public class VideoInfoDialog extends BaseDialog<VideoInfoDialog> {
     private VideoItem item;
 
     private Button okButton;
@@ -35,13 +37,13 @@ public class VideoInfoDialog extends com.flyco.dialog.d.a.a_2<VideoInfoDialog> {
      * must not be null here.
      */
     @Override
-    public View a() {
-        a(0.85f);
+    public View onCreateView() {
+        widthScale(0.85f);
         showAnim(App.popupStyle);
         dismissAnim(App.dialogStyle);
 
-        View view = View.inflate(b_3, R.layout.dialog_xdvideo_info, null);
-        view.setBackgroundDrawable(com.flyco.dialog.c.a_2.a(Color.parseColor("#ffffff"), b(5f)));
+        View view = View.inflate(context, R.layout.dialog_xdvideo_info, null);
+        view.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5f)));
         ((TextView) view.findViewById(R.id.tvTitle)).setText(item.getTitle());
         ((TextView) view.findViewById(R.id.tvData)).setText(item.getPath());
         ((TextView) view.findViewById(R.id.tvAlbum)).setText(item.getAlbum());
@@ -51,14 +53,15 @@ public class VideoInfoDialog extends com.flyco.dialog.d.a.a_2<VideoInfoDialog> {
         ((TextView) view.findViewById(R.id.tvMimeType)).setText(item.getMimeType());
         ((TextView) view.findViewById(R.id.tvResolution)).setText(item.getResolution());
 
-        // okButton is only assigned here, so b() must run after a() or it hits a null button.
+        // okButton is only assigned here, so setUiBeforeShow() must run after onCreateView() or it
+        // hits a null button.
         okButton = view.findViewById(R.id.btnOK);
 
         return view;
     }
 
     @Override
-    public void b() {
+    public void setUiBeforeShow() {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

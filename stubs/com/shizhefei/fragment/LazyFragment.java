@@ -1,7 +1,7 @@
 // Stand-in for the indicator library's fragment base: onCreateView hands over to
-// onCreateContent, which sets the page's view with setContentView; W() runs when the page shows
-// and X() when it is hidden.
-package com.shizhefei.a;
+// onCreateContent, which sets the page's view with setContentView; onResumeLazy() runs when the
+// page shows and onPauseLazy() when it is hidden.
+package com.shizhefei.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class b extends Fragment {
+public class LazyFragment extends Fragment {
     private LayoutInflater inflater;
     private ViewGroup container;
     private View contentView;
@@ -36,18 +36,18 @@ public class b extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        W();
+        onResumeLazy();
     }
 
     @Override
     public void onPause() {
-        X();
+        onPauseLazy();
         super.onPause();
     }
 
-    protected void W() {
+    protected void onResumeLazy() {
     }
 
-    protected void X() {
+    protected void onPauseLazy() {
     }
 }

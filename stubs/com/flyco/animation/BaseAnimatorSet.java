@@ -1,6 +1,6 @@
 // Stand-in for the dialog library's animation base (not served by any registry): an animation that
 // a dialog plays on its content view when it shows or before it is dismissed.
-package com.flyco.a;
+package com.flyco.animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -8,7 +8,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
-public abstract class a_2 {
+public abstract class BaseAnimatorSet {
     protected abstract Animator create(View view);
 
     /** Fades and scales the view together, from one value to the other. */

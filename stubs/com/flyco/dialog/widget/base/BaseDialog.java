@@ -1,7 +1,7 @@
-// Stand-in for the dialog library's dialog base: the subclass builds its view in a() and wires it
-// in b(); the base sizes the window to a share of the screen width and plays the show and dismiss
+// Stand-in for the dialog library's dialog base: the subclass builds its view in onCreateView()
+// and wires it in setUiBeforeShow(); the base sizes the window to a share of the screen width and plays the show and dismiss
 // animations.
-package com.flyco.dialog.d.a;
+package com.flyco.dialog.widget.base;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,57 +10,59 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-public abstract class a_2<T extends a_2<T>> extends Dialog {
-    protected Context b_3;
+import com.flyco.animation.BaseAnimatorSet;
+
+public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
+    protected Context context;
     private float widthScale = 1f;
-    private com.flyco.a.a_2 showAnim;
-    private com.flyco.a.a_2 dismissAnim;
+    private BaseAnimatorSet showAnim;
+    private BaseAnimatorSet dismissAnim;
     private View content;
     private boolean dismissing;
 
-    public a_2(Context context) {
+    public BaseDialog(Context context) {
         super(context);
-        b_3 = context;
+        this.context = context;
     }
 
     /** Builds the content view. */
-    public abstract View a();
+    public abstract View onCreateView();
 
     /** Wires the built view; runs before the dialog shows. */
-    public abstract void b();
+    public abstract void setUiBeforeShow();
 
     @SuppressWarnings("unchecked")
-    public T a(float widthScale) {
+    public T widthScale(float widthScale) {
         this.widthScale = widthScale;
         return (T) this;
     }
 
     @SuppressWarnings("unchecked")
-    public T showAnim(com.flyco.a.a_2 anim) {
+    public T showAnim(BaseAnimatorSet anim) {
         showAnim = anim;
         return (T) this;
     }
 
     @SuppressWarnings("unchecked")
-    public T dismissAnim(com.flyco.a.a_2 anim) {
+    public T dismissAnim(BaseAnimatorSet anim) {
         dismissAnim = anim;
         return (T) this;
     }
 
     /** dp to px. */
-    public int b(float dp) {
-        return (int) (dp * b_3.getResources().getDisplayMetrics().density + 0.5f);
+    public int dp2px(float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        content = a();
+        content = onCreateView();
         setContentView(content);
-        getWindow().setLayout((int) (b_3.getResources().getDisplayMetrics().widthPixels * widthScale),
+        getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * widthScale),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        b();
+        setUiBeforeShow();
     }
 
     @Override
@@ -79,7 +81,7 @@ public abstract class a_2<T extends a_2<T>> extends Dialog {
                 @Override
                 public void run() {
                     dismissing = false;
-                    a_2.super.dismiss();
+                    BaseDialog.super.dismiss();
                 }
             });
         }
