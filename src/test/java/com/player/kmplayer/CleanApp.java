@@ -24,16 +24,16 @@ public class CleanApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        localSongs = null;
-        playlists = null;
+        localVideos = null;
+        markedVideos = null;
         favorites = null;
-        categories = null;
+        programs = null;
         searchResults = null;
-        currentSong = null;
+        currentVideo = null;
         loadedFlag = "false";
         currentSourceId = "-1";
-        pendingItems.clear();
-        selectedItems.clear();
+        downloadingTasks.clear();
+        waitingTasks.clear();
         history = new ArrayList<>();
         super.onCreate();
     }

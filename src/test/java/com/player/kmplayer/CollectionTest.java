@@ -51,12 +51,12 @@ public class CollectionTest {
 
     private void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idleUntil(() -> App.playlists != null && App.favorites != null);
+        Host.idleUntil(() -> App.markedVideos != null && App.favorites != null);
         Host.idle(300);
     }
 
     private void mark(long id, String caption, SourceType type, String path) {
-        App.fileHelper.addMark(new MediaItem(id, caption, "cover", type, path, "data" + id, 0));
+        App.markDatabase.addMark(new MediaItem(id, caption, "cover", type, path, "data" + id, 0));
     }
 
     private RecyclerView list(int id) {
@@ -66,8 +66,8 @@ public class CollectionTest {
     @Test
     public void addMarkReadsBackTheSameFields() {
         MediaItem item = new MediaItem(7, "caption", "cover", SourceType.ONLINE, "http://127.0.0.1/v.mp4", "encoded", 0);
-        App.fileHelper.addMark(item);
-        MediaItem read = App.fileHelper.getMark("http://127.0.0.1/v.mp4");
+        App.markDatabase.addMark(item);
+        MediaItem read = App.markDatabase.getMark("http://127.0.0.1/v.mp4");
         assertEquals(7, read.getId());
         assertEquals("caption", read.getDisplayName());
         assertEquals("cover", read.getTitle());
@@ -92,13 +92,13 @@ public class CollectionTest {
         Host.choose(1);
         Host.caption("");
         assertEquals("Video title must not be empty。", ShadowToast.getTextOfLatestToast());
-        assertEquals("My clip", App.fileHelper.getMark(clip.getAbsolutePath()).getDisplayName());
+        assertEquals("My clip", App.markDatabase.getMark(clip.getAbsolutePath()).getDisplayName());
         Host.touch(marks, 0, true);
         Host.choose(1);
         Host.caption("Holiday");
-        assertEquals("Holiday", App.fileHelper.getMark(clip.getAbsolutePath()).getDisplayName());
+        assertEquals("Holiday", App.markDatabase.getMark(clip.getAbsolutePath()).getDisplayName());
         assertEquals("Holiday", Host.text(marks, 0, R.id.tvVideoTitle));
-        assertEquals(SourceType.LOCAL, App.playlists.get(0).getFolder());
+        assertEquals(SourceType.LOCAL, App.markedVideos.get(0).getFolder());
 
         Host.touch(marks, 0, true);
         Host.choose(2);
@@ -114,7 +114,7 @@ public class CollectionTest {
 
         Host.touch(marks, 0, true);
         Host.choose(0);
-        assertNull(App.fileHelper.getMark(clip.getAbsolutePath()));
+        assertNull(App.markDatabase.getMark(clip.getAbsolutePath()));
         assertEquals(1, marks.getAdapter().getItemCount());
         // the screen made again from the kept collection lists lacks it too
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -130,8 +130,8 @@ public class CollectionTest {
         MarkLocalFragment.getInstance().onRefresh();
         assertEquals("Cleared1A lapsed collection。", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list(R.id.rvMarkLocal).getAdapter().getItemCount());
-        assertEquals("kept", App.fileHelper.getAllMarks().get(0).getDisplayName());
-        assertNull(App.fileHelper.getMark(gone.getAbsolutePath()));
+        assertEquals("kept", App.markDatabase.getAllMarks().get(0).getDisplayName());
+        assertNull(App.markDatabase.getMark(gone.getAbsolutePath()));
     }
 
     @Test
@@ -155,16 +155,16 @@ public class CollectionTest {
         Host.touch(marks, 0, false);
         assertEquals(url, shadowOf(main).getNextStartedActivity().getStringExtra("video_url"));
 
-        App.pendingItems.add(new DownloadTask(main, "running", "", "x"));
+        App.downloadingTasks.add(new DownloadTask(main, "running", "", "x"));
         Host.touch(marks, 0, true);
         Host.choose(1);
         assertEquals("Has been added to the download queue Trailer.mp4", ShadowToast.getTextOfLatestToast());
-        assertEquals("Trailer.mp4", App.selectedItems.get(0).name);
+        assertEquals("Trailer.mp4", App.waitingTasks.get(0).name);
 
         Host.touch(marks, 0, true);
         Host.choose(2);
         Host.caption("Preview");
-        assertEquals("Preview", App.fileHelper.getMark(url).getDisplayName());
+        assertEquals("Preview", App.markDatabase.getMark(url).getDisplayName());
 
         Host.touch(marks, 0, true);
         Host.choose(3);
@@ -172,7 +172,7 @@ public class CollectionTest {
 
         Host.touch(marks, 0, true);
         Host.choose(0);
-        assertNull(App.fileHelper.getMark(url));
+        assertNull(App.markDatabase.getMark(url));
         assertEquals(0, marks.getAdapter().getItemCount());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, list(R.id.rvMarkOnline).getAdapter().getItemCount());

@@ -93,34 +93,34 @@ public class DownloadTest {
         download.performClick();
         Host.caption("");
         assertEquals("Video title must not be empty", ShadowToast.getTextOfLatestToast());
-        assertTrue(App.pendingItems.isEmpty());
+        assertTrue(App.downloadingTasks.isEmpty());
         download.performClick();
         Host.caption("Clip");
         assertEquals("Start downloadingClip.mp4", ShadowToast.getTextOfLatestToast());
         Host.idleUntil(() -> App.history.size() == 1);
         assertArrayEquals(one, Files.readAllBytes(saved("Clip.mp4").toPath()));
-        assertEquals(saved("Clip.mp4").getPath(), App.cacheHelper.getDownloads().get(0).getPath());
+        assertEquals(saved("Clip.mp4").getPath(), App.downloadCache.getDownloads().get(0).getPath());
         assertEquals(url("one.mp4"), new String(Base64.decode(App.history.get(0).getVideoFrom(), 0)));
-        assertTrue(App.pendingItems.isEmpty());
+        assertTrue(App.downloadingTasks.isEmpty());
 
-        App.pendingItems.add(task(url("two.mp4"), "running.mp4"));
+        App.downloadingTasks.add(task(url("two.mp4"), "running.mp4"));
         download.performClick();
         Host.caption("Later");
         assertEquals("Has been added to the download queueLater.mp4", ShadowToast.getTextOfLatestToast());
-        assertEquals("Later.mp4", App.selectedItems.get(0).name);
+        assertEquals("Later.mp4", App.waitingTasks.get(0).name);
 
         screen.findViewById(R.id.rlOnlineMark).performClick();
         Host.caption("Favourite");
-        assertEquals(SourceType.ONLINE, App.fileHelper.getMark(url("one.mp4")).getFolder());
+        assertEquals(SourceType.ONLINE, App.markDatabase.getMark(url("one.mp4")).getFolder());
         screen.findViewById(R.id.rlOnlineMark).performClick();
         assertEquals("The video is already in the collection list", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void managerStartsAWaitingTaskAndTheQueueGoesOnPastAFailure() throws Exception {
-        App.selectedItems.add(task(url("missing.mp4"), "missing.mp4"));
-        App.selectedItems.add(task(url("two.mp4"), "two.mp4"));
-        App.selectedItems.add(task(url("one.mp4"), "one.mp4"));
+        App.waitingTasks.add(task(url("missing.mp4"), "missing.mp4"));
+        App.waitingTasks.add(task(url("two.mp4"), "two.mp4"));
+        App.waitingTasks.add(task(url("one.mp4"), "one.mp4"));
         DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         RecyclerView waiting = manager.findViewById(R.id.rvWaitDownload);
         assertEquals(3, waiting.getAdapter().getItemCount());
@@ -132,8 +132,8 @@ public class DownloadTest {
         assertFalse(saved("missing.mp4").exists());
         assertArrayEquals(two, Files.readAllBytes(saved("two.mp4").toPath()));
         assertArrayEquals(one, Files.readAllBytes(saved("one.mp4").toPath()));
-        assertEquals(2, App.cacheHelper.getDownloads().size());
-        assertTrue(App.pendingItems.isEmpty() && App.selectedItems.isEmpty());
+        assertEquals(2, App.downloadCache.getDownloads().size());
+        assertTrue(App.downloadingTasks.isEmpty() && App.waitingTasks.isEmpty());
         manager.findViewById(R.id.ivRefresh).performClick();
         Host.idle(100);
         assertEquals(2, ((RecyclerView) manager.findViewById(R.id.rvDownloaded)).getAdapter().getItemCount());
@@ -141,33 +141,33 @@ public class DownloadTest {
 
     @Test
     public void aTapWhileDownloadingMovesTheTaskUpAndALongPressRemovesIt() {
-        App.pendingItems.add(task(url("one.mp4"), "running.mp4"));
-        App.selectedItems.add(task(url("one.mp4"), "a.mp4"));
-        App.selectedItems.add(task(url("two.mp4"), "b.mp4"));
+        App.downloadingTasks.add(task(url("one.mp4"), "running.mp4"));
+        App.waitingTasks.add(task(url("one.mp4"), "a.mp4"));
+        App.waitingTasks.add(task(url("two.mp4"), "b.mp4"));
         DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         RecyclerView waiting = manager.findViewById(R.id.rvWaitDownload);
         assertEquals("running.mp4", ((TextView) manager.findViewById(R.id.tvDownloadingName)).getText().toString());
         Host.touch(waiting, 1, false);
         assertEquals("The download task has been adjusted", ShadowToast.getTextOfLatestToast());
-        assertEquals("b.mp4", App.selectedItems.get(0).name);
+        assertEquals("b.mp4", App.waitingTasks.get(0).name);
 
         Host.touch(waiting, 0, true);
         Host.choose(0);
         Host.confirm(false);
-        assertEquals(2, App.selectedItems.size());
+        assertEquals(2, App.waitingTasks.size());
         Host.touch(waiting, 0, true);
         Host.choose(0);
         Host.confirm(true);
-        assertEquals(1, App.selectedItems.size());
-        assertEquals("a.mp4", App.selectedItems.get(0).name);
+        assertEquals(1, App.waitingTasks.size());
+        assertEquals("a.mp4", App.waitingTasks.get(0).name);
     }
 
     @Test
     public void finishedDownloadsPlayAndLeaveTheListOrTheCard() throws Exception {
         File kept = Host.video(new File(DownloadDirs.downloadPath), "kept.mp4", 1);
         File deleted = Host.video(new File(DownloadDirs.downloadPath), "deleted.mp4", 1);
-        App.cacheHelper.addDownload(new com.player.kmplayer.model.DownloadEntry("kept.mp4", "from", kept.getPath()));
-        App.cacheHelper.addDownload(new com.player.kmplayer.model.DownloadEntry("deleted.mp4", "from", deleted.getPath()));
+        App.downloadCache.addDownload(new com.player.kmplayer.model.DownloadEntry("kept.mp4", "from", kept.getPath()));
+        App.downloadCache.addDownload(new com.player.kmplayer.model.DownloadEntry("deleted.mp4", "from", deleted.getPath()));
         DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         RecyclerView done = manager.findViewById(R.id.rvDownloaded);
         assertEquals(2, done.getAdapter().getItemCount());
@@ -182,13 +182,13 @@ public class DownloadTest {
         Host.choose(0);
         Host.confirm(true);
         assertTrue(kept.exists());
-        assertEquals(1, App.cacheHelper.getDownloads().size());
+        assertEquals(1, App.downloadCache.getDownloads().size());
 
         Host.touch(done, 0, true);
         Host.choose(1);
         Host.confirm(true);
         assertFalse(deleted.exists());
         assertEquals(0, done.getAdapter().getItemCount());
-        assertEquals(null, App.cacheHelper.getDownloads());
+        assertEquals(null, App.downloadCache.getDownloads());
     }
 }

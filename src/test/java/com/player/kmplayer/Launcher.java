@@ -94,7 +94,7 @@ public class Launcher {
             online.findViewById(R.id.rlOnlineDownload).performClick();
             Host.caption(Uri.parse(System.getProperty("download")).getLastPathSegment().replaceFirst("\\.[^.]*$", ""));
             System.out.println("== " + ShadowToast.getTextOfLatestToast());
-            Host.idleUntil(() -> App.pendingItems.isEmpty());
+            Host.idleUntil(() -> App.downloadingTasks.isEmpty());
             System.out.println(ShadowToast.getTextOfLatestToast());
             DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
             ((ViewGroup) manager.findViewById(R.id.fragment_download_indicator)).getChildAt(1).performClick();
@@ -138,7 +138,7 @@ public class Launcher {
 
     /** Taps the folder that holds the video of that title in the folder list. */
     private LocalVideoListActivity openFolderOf(String title) {
-        String folder = App.databaseHelper.searchVideos(title).get(0).getFolder();
+        String folder = App.videoDatabase.searchVideos(title).get(0).getFolder();
         RecyclerView folders = main.findViewById(R.id.rvLocalList);
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             View row = folders.findViewHolderForAdapterPosition(i).itemView;

@@ -77,7 +77,7 @@ public class LocalVideosTest {
         // the id saved when a video was played names the current video at the next load
         App.getInstance().putSetting("last_video_id", String.valueOf(MediaStoreProvider.id(clip2)));
         App.getInstance().onCreate();
-        assertEquals("clip2", App.currentSong.getTitle());
+        assertEquals("clip2", App.currentVideo.getTitle());
         videos().getAdapter().notifyDataSetChanged();
         Host.idle(100);
         TextView current = videos().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvVideoTitle);
@@ -90,7 +90,7 @@ public class LocalVideosTest {
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         gate.countDown();
         Host.drain();
-        assertEquals("clip1", App.localSongs.get(0).getTitle());
+        assertEquals("clip1", App.localVideos.get(0).getTitle());
     }
 
     @Test
@@ -108,12 +108,12 @@ public class LocalVideosTest {
 
         // the media store is read again over the stored rows, whose saved places stay
         App.loadedFlag = "false";
-        App.databaseHelper.updatePosition(MediaStoreProvider.id(clip1), 5000);
+        App.videoDatabase.updatePosition(MediaStoreProvider.id(clip1), 5000);
         cached.clear();
         new VideoQueryTask(main, callback).start();
         Host.idleUntil(() -> cached.contains(null));
         assertEquals(2, cached.size());
-        assertEquals(5000, App.databaseHelper.getPosition(MediaStoreProvider.id(clip1)));
+        assertEquals(5000, App.videoDatabase.getPosition(MediaStoreProvider.id(clip1)));
         assertEquals("true", App.getInstance().getSetting("VIDEO_LIST_CACHE", "false"));
     }
 
@@ -123,7 +123,7 @@ public class LocalVideosTest {
         videos().findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Host.choose(0);
         assertEquals("Video has been collected。", ShadowToast.getTextOfLatestToast());
-        assertEquals(SourceType.LOCAL, App.fileHelper.getMark(clip1.getAbsolutePath()).getFolder());
+        assertEquals(SourceType.LOCAL, App.markDatabase.getMark(clip1.getAbsolutePath()).getFolder());
         videos().findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Host.choose(0);
         assertEquals("The video is already in the collection list。", ShadowToast.getTextOfLatestToast());
@@ -148,7 +148,7 @@ public class LocalVideosTest {
         Host.choose(1);
         Host.confirm(true);
         assertFalse(clip1.exists());
-        assertNull(App.databaseHelper.getVideo(MediaStoreProvider.id(clip1)));
+        assertNull(App.videoDatabase.getVideo(MediaStoreProvider.id(clip1)));
         assertEquals(1, videos().getAdapter().getItemCount());
         Host.idleUntil(() -> "1 videos".equals(Host.text(folders(), 0, R.id.tvFolderCount)));
     }
@@ -168,13 +168,13 @@ public class LocalVideosTest {
         assertEquals("movie", Host.text(rows, 0, R.id.tvVideoTitle));
         rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Host.choose(0);
-        assertEquals("movie", App.fileHelper.getMark(movie.getAbsolutePath()).getDisplayName());
+        assertEquals("movie", App.markDatabase.getMark(movie.getAbsolutePath()).getDisplayName());
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(LocalVideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals("movie", ((VideoItem) play.getSerializableExtra("xdvideo")).getTitle());
-        assertEquals("movie", App.currentSong.getTitle());
+        assertEquals("movie", App.currentVideo.getTitle());
     }
 
     @Test
@@ -193,7 +193,7 @@ public class LocalVideosTest {
         Host.confirm(true);
         Host.idleUntil(() -> folders().getAdapter().getItemCount() == 0);
         assertFalse(movie.exists());
-        assertNull(App.databaseHelper.getVideo(MediaStoreProvider.id(movie)));
+        assertNull(App.videoDatabase.getVideo(MediaStoreProvider.id(movie)));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class PlayerTest {
         File clip = Host.video(folder.getRoot(), "Camera/clip.mp4", 60);
         Host.start(folder.getRoot());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idleUntil(() -> App.localSongs != null);
+        Host.idleUntil(() -> App.localVideos != null);
         Host.idle(300);
         android.support.v7.widget.RecyclerView list = main.findViewById(R.id.rvVideoLists);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -76,9 +76,9 @@ public class PlayerTest {
         Host.start(folder.getRoot());
         VideoItem one = new VideoItem(1, "f", null, "one", 1, 1, "/v/one.mp4", "one.mp4", null, 0, 0, null, null, null, null, 0);
         VideoItem two = new VideoItem(2, "f", null, "two", 1, 1, "/v/two.mp4", "two.mp4", null, 0, 0, null, null, null, null, 0);
-        App.databaseHelper.addVideo(one);
-        App.databaseHelper.addVideo(two);
-        App.localSongs = java.util.Arrays.asList(one, two);
+        App.videoDatabase.addVideo(one);
+        App.videoDatabase.addVideo(two);
+        App.localVideos = java.util.Arrays.asList(one, two);
         App.currentSourceId = "5";
         LocalVideoPlayer player = play(new Intent(App.getInstance(), LocalVideoPlayer.class).putExtra("xdvideo", one)).get();
         ((VideoView) player.findViewById(R.id.videoView)).seekTo(7000);
@@ -88,6 +88,6 @@ public class PlayerTest {
         playlist.getAdapter().getView(1, null, playlist).findViewById(R.id.llPopProgram).performClick();
         assertEquals("/v/two.mp4", video(player).getVideoURIString());
         assertEquals("two", ((TextView) player.findViewById(R.id.tvPlayerTitle)).getText().toString());
-        assertEquals(7000, App.databaseHelper.getPosition(1));
+        assertEquals(7000, App.videoDatabase.getPosition(1));
     }
 }

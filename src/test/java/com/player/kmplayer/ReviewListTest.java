@@ -88,7 +88,7 @@ public class ReviewListTest {
         assertEquals(UrlCodec.encode(new String[]{"2", "0830", "0840", "42"}), play.getStringExtra("program"));
         assertEquals(Host.address(server) + "review?source=2&start=0830&end=0840&program=42", play.getStringExtra("program"));
         assertEquals("2", App.currentSourceId);
-        assertEquals(2, App.categories.size());
+        assertEquals(2, App.programs.size());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class BaseActivity extends FragmentActivity {
             }
         }
         // While the flag is set, touches are consumed and not passed on
-        if (App.isReady) return true;
+        if (App.touchBlocked) return true;
         return super.dispatchTouchEvent(event);
     }
 

@@ -83,8 +83,8 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
         // Only a change of current video is saved as last_video_id and refreshes the lists.
         // Tapping the current video again just reopens the player.
         final VideoItem videoItem = App.searchResults.get(position);
-        if (!videoItem.equals(App.currentSong)) {
-            App.currentSong = videoItem;
+        if (!videoItem.equals(App.currentVideo)) {
+            App.currentVideo = videoItem;
             App.getInstance().putSetting("last_video_id",
                     String.valueOf(videoItem.getId()));
             refreshList();
@@ -101,7 +101,7 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
     public void onItemLongClick(View v, int position) {
         final VideoItem videoItem = App.searchResults.get(position);
         final NormalListDialog dialog = new NormalListDialog(this, menuItems);
-        dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+        dialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -111,17 +111,17 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
                     // same file twice only shows a toast.
                     case 0:
                         //Collect the video
-                        if (App.fileHelper.getMark(videoItem.getPath()) == null) {
+                        if (App.markDatabase.getMark(videoItem.getPath()) == null) {
                             //Check to see if this video has not been favorited
                             MediaItem item = new MediaItem(System.currentTimeMillis(),
                                     videoItem.getTitle(), videoItem.getAlbum(), SourceType.LOCAL,
                                     videoItem.getPath(), videoItem.getDisplayName(), videoItem.getDuration());
-                            App.fileHelper.addMark(item);
+                            App.markDatabase.addMark(item);
                             ToastUtil.show("Video has been collected");
                             // The in-memory collection list and the collection page are only
                             // updated if they already exist.
-                            if (App.playlists != null) {
-                                App.playlists.add(item);
+                            if (App.markedVideos != null) {
+                                App.markedVideos.add(item);
                             }
                             MarkLocalFragment localMarkFrag = MarkLocalFragment.getInstance();
                             if (localMarkFrag != null) {
@@ -204,7 +204,7 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
     private void deleteVideo(VideoItem videoItem) {
         //Delete from the database
         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + videoItem.getId(), null);
-        App.databaseHelper.deleteVideo(videoItem.getId());
+        App.videoDatabase.deleteVideo(videoItem.getId());
         // Folder groups for the local list page are rebuilt in a background task after the
         // removal.
         new FolderGroupTask(LocalListFragment.getInstance()).start();

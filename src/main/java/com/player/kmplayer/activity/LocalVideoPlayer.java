@@ -46,7 +46,7 @@ public class LocalVideoPlayer extends BaseActivity {
         savePosition();
         video = item;
         play(Uri.parse(item.getPath()), item.getTitle());
-        videoView.seekTo((int) App.databaseHelper.getPosition(item.getId()));
+        videoView.seekTo((int) App.videoDatabase.getPosition(item.getId()));
     }
 
     public void openUri(Uri uri) {
@@ -62,7 +62,7 @@ public class LocalVideoPlayer extends BaseActivity {
     }
 
     private void savePosition() {
-        if (video != null) App.databaseHelper.updatePosition(video.getId(), videoView.getCurrentPosition());
+        if (video != null) App.videoDatabase.updatePosition(video.getId(), videoView.getCurrentPosition());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class NEU_ReviewListActivity extends BaseActivity implements ProgramCallb
 
     private ExpandableListView expandableList;
     private ReviewExpandableAdapter adapter;
-    private List<Label> programs;
+    private List<Label> days;
     private List<List<ProgramEntry>> programChildren;
     private ProgressDialog progressDialog;
     private ProgramBinder reviewService;
@@ -98,9 +98,9 @@ public class NEU_ReviewListActivity extends BaseActivity implements ProgramCallb
     public void onProgram(ResultGroup resultGroup) {
         // A listing that arrives after the screen is gone has nothing to show on.
         if (isDestroyed()) return;
-        programs = resultGroup.getLabels();
+        days = resultGroup.getLabels();
         programChildren = resultGroup.getGroups();
-        adapter.setData(programs, programChildren, programId);
+        adapter.setData(days, programChildren, programId);
         updateList();
         progressDialog.dismiss();
     }

@@ -100,13 +100,13 @@ public class OnlineVideoActivity extends BaseActivity {
                                 DownloadTask downloadTask = new DownloadTask(OnlineVideoActivity.this, displayName, item.getData(), dir);
                                 downloadTask.prepare(item.getFilePath(), dir);
                                 // Start right away when nothing is downloading, otherwise queue the task
-                                if (App.pendingItems.size() == 0) {
+                                if (App.downloadingTasks.size() == 0) {
                                     downloadTask.start();
                                     ToastUtil.show("Start downloading" + displayName);
-                                    App.pendingItems.add(downloadTask);
+                                    App.downloadingTasks.add(downloadTask);
                                 } else {
                                     ToastUtil.show("Has been added to the download queue" + displayName);
-                                    App.selectedItems.add(downloadTask);
+                                    App.waitingTasks.add(downloadTask);
                                 }
                             }
                             // Runs after the empty-title toast too, so the dialog always closes
@@ -126,7 +126,7 @@ public class OnlineVideoActivity extends BaseActivity {
                 } else {
                     // Collection is keyed by the exact URL string, so the same address typed
                     // differently is stored twice.
-                    if (App.fileHelper.getMark(url) == null) {
+                    if (App.markDatabase.getMark(url) == null) {
 
                         AlertDialog.Builder builder = App.createAlertBuilder(OnlineVideoActivity.this);
                         builder.setTitle("");
@@ -145,10 +145,10 @@ public class OnlineVideoActivity extends BaseActivity {
                                 } else {
                                     String base64 = UrlCodec2.encode(url);
                                     MediaItem item = new MediaItem(System.currentTimeMillis(), videoTitle, null, SourceType.ONLINE, url, base64, 0L);
-                                    App.fileHelper.addMark(item);
+                                    App.markDatabase.addMark(item);
                                     ToastUtil.show("Video has been collected。");
                                     // The in-memory list may not exist yet. The item is then only
-                                    // in fileHelper.
+                                    // in the mark database.
                                     if (App.favorites != null) App.favorites.add(item);
                                     // Refresh the favorites list if it is currently shown
                                     MarkOnlineFragment fragment = MarkOnlineFragment.getInstance();

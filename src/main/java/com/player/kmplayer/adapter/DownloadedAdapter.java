@@ -31,10 +31,10 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Do
     }
 
     /**
-     * Rereads the records from App.cacheHelper and redraws.
+     * Rereads the records from App.downloadCache and redraws.
      */
     public void refresh() {
-        List<DownloadEntry> list = App.cacheHelper.getDownloads();
+        List<DownloadEntry> list = App.downloadCache.getDownloads();
         if (list != null) App.history = list;
         notifyDataSetChanged();
     }

@@ -14,7 +14,7 @@ import com.player.kmplayer.util.DownloadTask;
 import com.player.kmplayer.util.HttpUtils;
 
 /**
- * The running downloads of App.pendingItems with their progress.
+ * The running downloads of App.downloadingTasks with their progress.
  */
 public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.DownloadingHolder> {
     /**
@@ -35,7 +35,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
     @Override
     public void onBindViewHolder(DownloadingHolder holder, int position) {
         bound = true;
-        DownloadTask task = App.pendingItems.get(position);
+        DownloadTask task = App.downloadingTasks.get(position);
         holder.nameView.setText(task.name);
         long total = task.getTotalBytes();
         holder.progressBar.setProgress(total > 0 ? (int) (task.getSoFarBytes() * 100 / total) : 0);
@@ -44,7 +44,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
 
     @Override
     public int getItemCount() {
-        return App.pendingItems.size();
+        return App.downloadingTasks.size();
     }
 
     static class DownloadingHolder extends RecyclerView.ViewHolder {

@@ -70,7 +70,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
         Playlist folder = folders.get(position);
         holder.nameView.setText(folder.getName());
         holder.countView.setText(folder.getCount() + " videos");
-        boolean current = App.currentSong != null && folder.getName().equals(App.currentSong.getFolder());
+        boolean current = App.currentVideo != null && folder.getName().equals(App.currentVideo.getFolder());
         holder.nameView.setTextColor(context.getResources().getColor(
                 current ? R.color.list_select_name_color : R.color.title_color));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -39,17 +39,17 @@ public class ProgramPopupAdapter extends BaseAdapter {
         this.items.clear();
         // build the list from the playlist of the current source
         if(App.currentSourceId.equals("2")){
-            for(int i=0;i<App.categories.size();i++){
-                // Reads App.categories and App.searchKeyword as ReviewExpandableAdapter set them
-                // for the group drawn last.
-                this.items.add(new ProgramPopupItem(App.searchKeyword, App.categories.get(i).getName(), App.categories.get(i).getStartTime(), App.categories.get(i).getEndTime()));
+            for(int i=0;i<App.programs.size();i++){
+                // Reads App.programs and App.programSource as ReviewExpandableAdapter set them
+                // for the group of the tapped program.
+                this.items.add(new ProgramPopupItem(App.programSource, App.programs.get(i).getName(), App.programs.get(i).getStartTime(), App.programs.get(i).getEndTime()));
             }
         }else if(App.currentSourceId.equals("1") || App.currentSourceId.equals("3")){
-            for(LocalPlayItem item : App.folders){
+            for(LocalPlayItem item : App.playItems){
                 this.items.add(new ProgramPopupItem(item.getTitle(), item.getUrl()));
             }
         }else if(App.currentSourceId.equals("5")){
-            for (VideoItem item : App.localSongs) {
+            for (VideoItem item : App.localVideos) {
                 this.items.add(new ProgramPopupItem(item.getTitle(), item));
             }
         }

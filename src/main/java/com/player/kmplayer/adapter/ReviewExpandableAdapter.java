@@ -77,10 +77,10 @@ public class ReviewExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 // share the tapped row's group as the current playlist with the player
-                App.categories = children.get(groupPosition);
-                // ProgramPopupAdapter checks for "2" to read App.categories and App.searchKeyword.
+                App.programs = children.get(groupPosition);
+                // ProgramPopupAdapter checks for "2" to read App.programs and App.programSource.
                 App.currentSourceId = "2";
-                App.searchKeyword = source;
+                App.programSource = source;
                 Intent intent = new Intent(context, LocalVideoPlayer.class);
                 // Field order is "2", start, end, source; ProgramPopupAdapter encodes the same
                 // order.

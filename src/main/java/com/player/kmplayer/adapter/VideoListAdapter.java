@@ -74,7 +74,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         holder.durationView.setText(HttpUtils.formatDuration((int)(video.getDuration()/1000L)));
         holder.thumbnailView.setBackgroundDrawable(new BitmapDrawable(videos.get(position).getThumbnail()));
         // highlight the video that is currently playing
-        if(null != App.currentSong && App.currentSong.getId() == video.getId()){
+        if(null != App.currentVideo && App.currentVideo.getId() == video.getId()){
             holder.titleView.setTextColor(context.getResources().getColor(R.color.list_select_name_color));
         }
 

@@ -29,9 +29,9 @@ public class WaitDownloadAdapter extends RecyclerView.Adapter {
 
     public WaitDownloadAdapter(Context context){
         this.context = context;
-        if(App.selectedItems!=null){
-            // Shares App.selectedItems by reference; edits there show after a notify call.
-            downloads = App.selectedItems;
+        if(App.waitingTasks!=null){
+            // Shares App.waitingTasks by reference; edits there show after a notify call.
+            downloads = App.waitingTasks;
         }else{
             downloads = new ArrayList<>(1);
         }

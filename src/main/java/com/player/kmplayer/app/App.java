@@ -43,22 +43,22 @@ import java.util.List;
  */
 public class App extends Application
 {
-    public static VideoDao databaseHelper;
-    public static MarkDao fileHelper;
-    public static DownloadDao cacheHelper;
-    public static BaseAnimatorSet popupStyle;
-    public static BaseAnimatorSet dialogStyle;
-    public static boolean isReady = false;
-    public static List<VideoItem> localSongs;
-    public static List<LocalPlayItem> folders;
+    public static VideoDao videoDatabase;
+    public static MarkDao markDatabase;
+    public static DownloadDao downloadCache;
+    public static BaseAnimatorSet dialogShowAnim;
+    public static BaseAnimatorSet dialogDismissAnim;
+    public static boolean touchBlocked = false;
+    public static List<VideoItem> localVideos;
+    public static List<LocalPlayItem> playItems;
     public static List<MediaItem> videos;
     public static List<MediaItem> audios;
-    public static List<MediaItem> playlists;
+    public static List<MediaItem> markedVideos;
     public static List<MediaItem> favorites;
-    public static List<ProgramEntry> categories;
+    public static List<ProgramEntry> programs;
     public static List<VideoItem> searchResults;
-    public static VideoItem currentSong;
-    public static String searchKeyword;
+    public static VideoItem currentVideo;
+    public static String programSource;
     public static String loadedFlag = "false";
     /**
      * Starts at "-1". SearchDialog overwrites it with "5" just before opening the search list.
@@ -68,9 +68,9 @@ public class App extends Application
     /**
      * These three lists exist from class load, so callers may add to them before onCreate.
      */
-    public static List<DownloadTask> pendingItems = new ArrayList();
-    public static List<DownloadTask> selectedItems = new ArrayList();
-    public static List<DownloadEntry> history = new ArrayList();
+    public static List<DownloadTask> downloadingTasks = new ArrayList<>();
+    public static List<DownloadTask> waitingTasks = new ArrayList<>();
+    public static List<DownloadEntry> history = new ArrayList<>();
     /**
      * Set in onCreate, so getInstance returns null before then.
      */
@@ -89,14 +89,14 @@ public class App extends Application
      * Shows a styled dialog with the specified text message
      */
     public static NormalDialog showPopupDialog(Context context, String msg) {
-        // The dialog is already showing when returned. It reads popupStyle and dialogStyle, so
-        // calling this before App.onCreate passes null styles.
+        // The dialog is already showing when returned. It reads dialogShowAnim and
+        // dialogDismissAnim, so calling this before App.onCreate passes null animations.
         NormalDialog dialog = new NormalDialog(context);
         dialog.isTitleShow(false)
                 .bgColor(Color.parseColor("#383838")).cornerRadius(5.0f).content(msg).contentGravity(Gravity.CENTER)
                 .contentTextColor(Color.parseColor("#ffffff")).dividerColor(Color.parseColor("#222222")).btnTextSize(new float[]{15.5f, 15.5f})
                 .btnTextColor(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#ffffff")}).btnPressColor(Color.parseColor("#2B2B2B"))
-                .widthScale(0.85f).showAnim(popupStyle).dismissAnim(dialogStyle).show();
+                .widthScale(0.85f).showAnim(dialogShowAnim).dismissAnim(dialogDismissAnim).show();
 
         return dialog;
     }
@@ -193,13 +193,13 @@ public class App extends Application
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
         /* Data access objects */
-        databaseHelper = new VideoDao(this);
-        fileHelper = new MarkDao(this);
-        cacheHelper = new DownloadDao(this);
+        videoDatabase = new VideoDao(this);
+        markDatabase = new MarkDao(this);
+        downloadCache = new DownloadDao(this);
 
         /* The video played last */
         lastPlayedId = Long.parseLong(getSetting("last_video_id", "-1"));
-        currentSong = databaseHelper.getVideo(lastPlayedId);
+        currentVideo = videoDatabase.getVideo(lastPlayedId);
 
         /* Download engine */
         FileDownloader.setup(this);
@@ -208,10 +208,10 @@ public class App extends Application
         ToastUtil.init(this);
 
         /* Dialog show and dismiss styles */
-        popupStyle = new FadeEnter();
+        dialogShowAnim = new FadeEnter();
         // Both styles must be set before any dialog is shown, since showPopupDialog and
         // VideoInfoDialog read them.
-        dialogStyle = new FadeExit();
+        dialogDismissAnim = new FadeExit();
 
         /* Vitamio player libraries */
         Vitamio.isInitialized(this);

@@ -45,7 +45,7 @@ public class SearchDialog extends Dialog implements View.OnClickListener {
 
             // Results and the source id go on static App fields before the activity starts. The
             // intent carries no extras.
-            App.searchResults = App.databaseHelper.searchVideos(keyword);
+            App.searchResults = App.videoDatabase.searchVideos(keyword);
             App.currentSourceId = "5";
 
             Intent intent = new Intent(activity, SearchListActivity.class);

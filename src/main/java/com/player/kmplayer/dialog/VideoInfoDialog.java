@@ -39,8 +39,8 @@ public class VideoInfoDialog extends BaseDialog<VideoInfoDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.85f);
-        showAnim(App.popupStyle);
-        dismissAnim(App.dialogStyle);
+        showAnim(App.dialogShowAnim);
+        dismissAnim(App.dialogDismissAnim);
 
         View view = View.inflate(context, R.layout.dialog_xdvideo_info, null);
         view.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5f)));

@@ -40,7 +40,7 @@ public class DownloadedFragment extends BaseTrackedFragment {
     }
 
     private void initDownloadedList() {
-        List<DownloadEntry> list = App.cacheHelper.getDownloads();
+        List<DownloadEntry> list = App.downloadCache.getDownloads();
         // A null cache list keeps the previous App.history. The click handlers index App.history,
         // not this local list.
         if (list != null) {
@@ -66,7 +66,7 @@ public class DownloadedFragment extends BaseTrackedFragment {
             @Override
             public void onItemLongClick(View view, final int position) {
                 final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
-                dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+                dialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
                 dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
                     public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
@@ -84,7 +84,7 @@ public class DownloadedFragment extends BaseTrackedFragment {
                                 public void onBtnClick() {
                                     // The path is read from the item at position, so this must run
                                     // before App.history.remove shifts later items down.
-                                    App.cacheHelper.removeDownload(App.history.get(position).getPath());
+                                    App.downloadCache.removeDownload(App.history.get(position).getPath());
                                     App.history.remove(position);
                                     adapter.notifyDataSetChanged();
                                     ToastUtil.show("已移除");
@@ -104,7 +104,7 @@ public class DownloadedFragment extends BaseTrackedFragment {
                                     // Cache entry and file are both found through the item's path,
                                     // so both steps must come before the entry is removed from
                                     // App.history.
-                                    App.cacheHelper.removeDownload(App.history.get(position).getPath());
+                                    App.downloadCache.removeDownload(App.history.get(position).getPath());
                                     File file = new File(App.history.get(position).getPath());
                                     boolean deleted = file.delete();
                                     App.history.remove(position);

@@ -70,12 +70,12 @@ public class DownloadingFragment extends BaseTrackedFragment {
             // Starts the tapped task if nothing is downloading, otherwise moves it to the head of the queue
             @Override
             public void onItemClick(View view, final int position) {
-                final DownloadTask task = App.selectedItems.get(position);
-                if (App.pendingItems.size() == 0) {
-                    App.pendingItems.add(task);
+                final DownloadTask task = App.waitingTasks.get(position);
+                if (App.downloadingTasks.size() == 0) {
+                    App.downloadingTasks.add(task);
                     // Removes by object, meaning the first equal element, not by position.
-                    App.selectedItems.remove(task);
-                    // pendingItems was empty before the add, so the new task is the only row,
+                    App.waitingTasks.remove(task);
+                    // downloadingTasks was empty before the add, so the new task is the only row,
                     // inserted at index 0.
                     downloadingAdapter.notifyItemInserted(0);
                     waitingAdapter.notifyDataSetChanged();
@@ -85,8 +85,8 @@ public class DownloadingFragment extends BaseTrackedFragment {
                 } else {
                     // Remove then insert at 0 moves the tapped task to the head. Tapping row 0
                     // leaves the order unchanged.
-                    App.selectedItems.remove(position);
-                    App.selectedItems.add(0, task);
+                    App.waitingTasks.remove(position);
+                    App.waitingTasks.add(0, task);
                     waitingAdapter.notifyDataSetChanged();
                     ToastUtil.show("The download task has been adjusted");
                 }
@@ -95,7 +95,7 @@ public class DownloadingFragment extends BaseTrackedFragment {
             @Override
             public void onItemLongClick(View view, final int position) {
                 final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
-                dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+                dialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
                 dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
                     public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
@@ -111,8 +111,8 @@ public class DownloadingFragment extends BaseTrackedFragment {
                                 @Override
                                 public void onBtnClick() {
                                     // Only the waiting list is changed. The active list in
-                                    // pendingItems is left as is.
-                                    App.selectedItems.remove(position);
+                                    // downloadingTasks is left as is.
+                                    App.waitingTasks.remove(position);
                                     waitingAdapter.notifyDataSetChanged();
                                     ToastUtil.show("Removed");
                                     updateEmptyViews();
@@ -125,7 +125,7 @@ public class DownloadingFragment extends BaseTrackedFragment {
                 });
             }
         };
-        // Clicks are attached to the waiting list only, so positions index App.selectedItems.
+        // Clicks are attached to the waiting list only, so positions index App.waitingTasks.
         waitingList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), waitingList, onItemClickListener));
     }
 
@@ -133,12 +133,12 @@ public class DownloadingFragment extends BaseTrackedFragment {
      * Each placeholder is visible exactly when its list has zero items.
      */
     public void updateEmptyViews() {
-        if (App.pendingItems.size() == 0) {
+        if (App.downloadingTasks.size() == 0) {
             downloadingEmpty.setVisibility(View.VISIBLE);
         } else {
             downloadingEmpty.setVisibility(View.GONE);
         }
-        if (App.selectedItems.size() == 0) {
+        if (App.waitingTasks.size() == 0) {
             waitingEmpty.setVisibility(View.VISIBLE);
         } else {
             waitingEmpty.setVisibility(View.GONE);

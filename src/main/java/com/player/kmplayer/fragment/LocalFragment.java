@@ -68,7 +68,7 @@ public class LocalFragment extends BaseTrackedFragment implements GroupCallback 
         folderAdapter.notifyDataSetChanged();
         // Always takes the first folder's items. After the first onGroup on an empty list, that is
         // the folder just added.
-        App.localSongs = folders.get(0).getItems();
+        App.localVideos = folders.get(0).getItems();
     }
 
     @Override

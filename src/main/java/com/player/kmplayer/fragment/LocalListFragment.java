@@ -87,7 +87,7 @@ public class LocalListFragment extends BaseTrackedFragment implements
     public void onItemLongClick(View view, final int position) {
         final Playlist folder = folders.get(position);
         final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
-        dialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+        dialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
@@ -126,7 +126,7 @@ public class LocalListFragment extends BaseTrackedFragment implements
                     // Deletes one MediaStore row per video, selected by its _ID.
                     cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + v.getId(), null);
                 }
-                App.databaseHelper.deleteVideosInFolder(folder.getName());
+                App.videoDatabase.deleteVideosInFolder(folder.getName());
                 // obtain(handler) sets the target, so sendToTarget delivers to the handler's
                 // thread.
                 Message msg = Message.obtain(handler);

@@ -63,13 +63,13 @@ public class LocalVideoFragment extends BaseTrackedFragment
         getActivity().getContentResolver().delete(MediaStore.Video.
                 Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + video.getId(), null);
         //Delete the data
-        App.databaseHelper.deleteVideo(video.getId());
+        App.videoDatabase.deleteVideo(video.getId());
         //Sync folder video collection
         new FolderGroupTask(LocalListFragment.getInstance()).start();
         //Refresh video list
-        App.localSongs.remove(video);
+        App.localVideos.remove(video);
         //Update
-        adapter.setVideos(App.localSongs);
+        adapter.setVideos(App.localVideos);
         // The MediaStore row and the database row are gone and folder grouping has been restarted
         // by this point, so this only redraws the list.
         adapter.notifyDataSetChanged();
@@ -119,14 +119,14 @@ public class LocalVideoFragment extends BaseTrackedFragment
     @Override
     public void onItemClick(View view, int position)
     {
-        // The position indexes App.localSongs, which must be the same list the adapter was built
+        // The position indexes App.localVideos, which must be the same list the adapter was built
         // with.
-        VideoItem video = App.localSongs.get(position);
+        VideoItem video = App.localVideos.get(position);
         // The setting is saved and the lists redrawn only when a different video is picked;
         // replaying the current one skips both.
-        if (!video.equals(App.currentSong))
+        if (!video.equals(App.currentVideo))
         {
-            App.currentSong = video;
+            App.currentVideo = video;
             // The id is stored as a string under "last_video_id".
             App.getInstance().putSetting("last_video_id", String.valueOf(video.getId()));
             //The playing status has changed and refreshed.
@@ -144,10 +144,10 @@ public class LocalVideoFragment extends BaseTrackedFragment
     {
         // Held final so the menu, the confirm dialog and the delete all act on the row that was
         // pressed.
-        final VideoItem video = App.localSongs.get(position);
+        final VideoItem video = App.localVideos.get(position);
         // Built from menuItems, so the menu position below follows that list's order.
         final NormalListDialog _popupDialog = new NormalListDialog(getActivity(), menuItems);
-        _popupDialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+        _popupDialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
         _popupDialog.setOnOperItemClickL(new OnOperItemClickL()
         {
             @Override
@@ -160,7 +160,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
                     case 0://Collection
                         // Collections are keyed by path. A video whose path is already collected
                         // is not added again.
-                        MediaItem localMedia = App.fileHelper.getMark(video.getPath());
+                        MediaItem localMedia = App.markDatabase.getMark(video.getPath());
                         if (localMedia == null)
                         {
                             // The new entry's id is the current time in milliseconds.
@@ -168,14 +168,14 @@ public class LocalVideoFragment extends BaseTrackedFragment
                                     video.getAlbum(), SourceType.LOCAL, video.getPath(), video.getDisplayName(),
                                     video.getDuration());
                             //Write Data
-                            App.fileHelper.addMark(mark);
+                            App.markDatabase.addMark(mark);
                             ToastUtil.show("Video has been collected。");
                             //If the collection list is already loaded, add the video to it
-                            if (App.playlists != null)
+                            if (App.markedVideos != null)
                             {
                                 // Null means the collection list has not been loaded yet, so there
                                 // is no in-memory copy to add to.
-                                App.playlists.add(mark);
+                                App.markedVideos.add(mark);
                             }
                             // The collection fragment is reached through a weak reference and may
                             // be null if it was never created or has been collected.
@@ -253,7 +253,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
         // Each reported folder is stored as a new Playlist built from its name, path and videos.
         videoFolders.add(new Playlist(playlist.getName(), playlist.getCount(), playlist.getItems()));
         //Default search result is the first video set
-        App.localSongs = videoFolders.get(0).getItems();
+        App.localVideos = videoFolders.get(0).getItems();
         // A fragment that has left its activity has no list to update.
         if (getActivity() == null) return;
         // The adapter and RecyclerView may only be touched on the UI thread.
@@ -263,7 +263,7 @@ public class LocalVideoFragment extends BaseTrackedFragment
             public void run()
             {
                 //Update video list
-                adapter = new VideoListAdapter(getActivity(), App.localSongs);
+                adapter = new VideoListAdapter(getActivity(), App.localVideos);
                 recyclerView.setAdapter(adapter);
                 // Same steps as this fragment's own onItemClick.
                 adapter.setOnItemClickListener(new VideoListAdapter.VideoClickListener()
@@ -271,10 +271,10 @@ public class LocalVideoFragment extends BaseTrackedFragment
                     @Override
                     public void onItemClick(View view, int position)
                     {
-                        VideoItem video = App.localSongs.get(position);
-                        if (!video.equals(App.currentSong))
+                        VideoItem video = App.localVideos.get(position);
+                        if (!video.equals(App.currentVideo))
                         {
-                            App.currentSong = video;
+                            App.currentVideo = video;
                             App.getInstance().putSetting("last_video_id", String.valueOf(video.getId()));
                             //The playing status has changed and refreshed.
                             refreshAdapter();
@@ -292,9 +292,9 @@ public class LocalVideoFragment extends BaseTrackedFragment
                     @Override
                     public void onItemLongClick(View view, int position)
                     {
-                        final VideoItem video = App.localSongs.get(position);
+                        final VideoItem video = App.localVideos.get(position);
                         final NormalListDialog _popupDialog = new NormalListDialog(getActivity(), menuItems);
-                        _popupDialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+                        _popupDialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
                         _popupDialog.setOnOperItemClickL(new OnOperItemClickL()
                         {
                             @Override
@@ -303,19 +303,19 @@ public class LocalVideoFragment extends BaseTrackedFragment
                                 switch (position)
                                 {
                                     case 0://Collection
-                                        MediaItem localMedia = App.fileHelper.getMark(video.getPath());
+                                        MediaItem localMedia = App.markDatabase.getMark(video.getPath());
                                         if (localMedia == null)
                                         {
                                             MediaItem mark = new MediaItem(System.currentTimeMillis(), video.getTitle(),
                                                     video.getAlbum(), SourceType.LOCAL, video.getPath(), video.getDisplayName(),
                                                     video.getDuration());
                                             //Write Data
-                                            App.fileHelper.addMark(mark);
+                                            App.markDatabase.addMark(mark);
                                             ToastUtil.show("Video has been collected。");
                                             //If the collection list is already loaded, add the video to it
-                                            if (App.playlists != null)
+                                            if (App.markedVideos != null)
                                             {
-                                                App.playlists.add(mark);
+                                                App.markedVideos.add(mark);
                                             }
                                             MarkLocalFragment markFragment = MarkLocalFragment.getInstance();
                                             if (markFragment != null)
@@ -395,12 +395,12 @@ public class LocalVideoFragment extends BaseTrackedFragment
         super.onCreateContent(savedInstanceState);
         setContentView(R.layout.fragment_local_video_list);
         videoFolders = new ArrayList<>();
-        // Started before the list view exists. Until onGroup fires, the list shows App.localSongs
+        // Started before the list view exists. Until onGroup fires, the list shows App.localVideos
         // as it currently stands.
         searchVideos();
         recyclerView = (RecyclerView) findViewById(R.id.rvVideoLists);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new VideoListAdapter(getActivity(), App.localSongs);
+        adapter = new VideoListAdapter(getActivity(), App.localVideos);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemLongClickListener(this);

@@ -77,12 +77,12 @@ public class MarkLocalFragment extends BaseTrackedFragment
     private void removeCollectedVideo(MediaItem local)
     {
         // The entry is removed from storage, the adapter, the backing list and the cached
-        // App.playlists, in that order.
-        App.fileHelper.deleteMark(local.getId());//Delete from collection list
+        // App.markedVideos, in that order.
+        App.markDatabase.deleteMark(local.getId());//Delete from collection list
         adapter.removeMark(local);
         adapter.notifyDataSetChanged();
         collectionList.remove(local);
-        if (App.playlists != null) App.playlists.remove(local);
+        if (App.markedVideos != null) App.markedVideos.remove(local);
         // The empty hint is shown as soon as the last entry is removed.
         if (collectionList.size() == 0) emptyView.setVisibility(View.VISIBLE);
     }
@@ -129,7 +129,7 @@ public class MarkLocalFragment extends BaseTrackedFragment
         menuItems.add(new DialogMenuItem("Modify video name", R.drawable.ic_menu_modify));
         menuItems.add(new DialogMenuItem("Share the video", R.drawable.ic_menu_share));
         //Refresh the cache if not
-        if (null == App.playlists)
+        if (null == App.markedVideos)
         {
             //Temporary cache small video collection list
             new CategorySortTask(this).start();
@@ -138,7 +138,7 @@ public class MarkLocalFragment extends BaseTrackedFragment
         {
             // The cached list is reused when present. Otherwise CategorySortTask reports back
             // through onLocalList or onEmpty.
-            onLocalList(App.playlists);
+            onLocalList(App.markedVideos);
         }
     }
 
@@ -167,7 +167,7 @@ public class MarkLocalFragment extends BaseTrackedFragment
                 final MediaItem mark = collectionList.get(position);
                 final NormalListDialog _popupDialog = new NormalListDialog(getActivity(), menuItems);
                 //Pop-up pop-up box
-                _popupDialog.title("Please select").showAnim(App.popupStyle).dismissAnim(App.dialogStyle).show();
+                _popupDialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
                 //Confirm event
                 _popupDialog.setOnOperItemClickL(new OnOperItemClickL()
                 {
@@ -212,12 +212,12 @@ public class MarkLocalFragment extends BaseTrackedFragment
                                         MediaItem renamed = new MediaItem(mark.getId(),
                                                 title, mark.getTitle(), SourceType.LOCAL, mark.getFilePath(), mark.getData(), 0L);
                                         //Update
-                                        App.fileHelper.renameMark(mark.getId(), title);
+                                        App.markDatabase.renameMark(mark.getId(), title);
                                         ToastUtil.show("The video title has been modified。");
-                                        //Update the small video collection list, ie App.playlists
-                                        int index = App.playlists.indexOf(mark);
-                                        App.playlists.remove(index);
-                                        App.playlists.add(index, renamed);
+                                        //Update the small video collection list, ie App.markedVideos
+                                        int index = App.markedVideos.indexOf(mark);
+                                        App.markedVideos.remove(index);
+                                        App.markedVideos.add(index, renamed);
                                         MarkLocalFragment markFragment = MarkLocalFragment.getInstance();
                                         if (markFragment != null)
                                         {

@@ -89,7 +89,7 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 	{
 		// Deletes the stored entry first, then drops the row from the adapter, from the static
 		// list and from the cached App.favorites. The empty view appears once nothing is left.
-		App.fileHelper.deleteMark(video.getId());
+		App.markDatabase.deleteMark(video.getId());
 		ToastUtil.show( "Removed");
 		adapter.removeMark(video);
 		adapter.notifyDataSetChanged();
@@ -197,8 +197,8 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 			    final MediaItem item = markedVideos.get( position );
 			    final NormalListDialog dialog = new NormalListDialog(getActivity(), menuItems);
 			    dialog.title("Please select" )
-			    .showAnim( App.popupStyle)
-				.dismissAnim( App.dialogStyle)
+			    .showAnim( App.dialogShowAnim)
+				.dismissAnim( App.dialogDismissAnim)
 				.show();
 								
 			    // notification onItemClick
@@ -218,13 +218,13 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 					    	DownloadTask task  = new DownloadTask(getActivity(), theFileName, item.getData(), saveTo);
 					    	task.prepare(item.getFilePath(), saveTo);					    	
 					    	// be ready tasks than 0, not open the task directly to the download, instead into the ready to mission team
-				            if( App.pendingItems.size() == 0 ){
+				            if( App.downloadingTasks.size() == 0 ){
 				                task.start();
 				                ToastUtil.show( "Start downloading " + theFileName );
-				                App.pendingItems.add(task);	
+				                App.downloadingTasks.add(task);	
 				            } else {
 				            	ToastUtil.show( "Has been added to the download queue " + theFileName );	              
-				            	App.selectedItems.add(task);	            	
+				            	App.waitingTasks.add(task);	            	
 				            }
 						    								
 						} else if ( position == 2 ) {
@@ -260,7 +260,7 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 										// The replacement item keeps the stored id, the URL and the
 										// size.
 										MediaItem newItem = new MediaItem(item.getId(), title, null, SourceType.ONLINE, item.getFilePath(), item.getData(), 0L);  
-										App.fileHelper.renameMark(item.getId(), title);
+										App.markDatabase.renameMark(item.getId(), title);
 										ToastUtil.show("The video title has been modified。" );
 										// update view
 										int position = App.favorites.indexOf(item);

@@ -14,9 +14,9 @@ import com.player.kmplayer.model.DownloadEntry;
 import common.toast.util.ToastUtil;
 
 /**
- * One download through FileDownloader. While it runs it is in App.pendingItems; when it ends it
- * leaves them, a completed one is recorded in App.cacheHelper and App.history, and the next task of
- * App.selectedItems starts.
+ * One download through FileDownloader. While it runs it is in App.downloadingTasks; when it ends it
+ * leaves them, a completed one is recorded in App.downloadCache and App.history, and the next task of
+ * App.waitingTasks starts.
  */
 public class DownloadTask {
     public String name;
@@ -61,7 +61,7 @@ public class DownloadTask {
             @Override
             protected void completed(BaseDownloadTask task) {
                 DownloadEntry entry = new DownloadEntry(name, from, path);
-                App.cacheHelper.addDownload(entry);
+                App.downloadCache.addDownload(entry);
                 App.history.add(entry);
                 ToastUtil.show("Download complete " + name);
                 finish();
@@ -85,10 +85,10 @@ public class DownloadTask {
     }
 
     private void finish() {
-        App.pendingItems.remove(this);
-        if (App.selectedItems.size() > 0) {
-            DownloadTask next = App.selectedItems.remove(0);
-            App.pendingItems.add(next);
+        App.downloadingTasks.remove(this);
+        if (App.waitingTasks.size() > 0) {
+            DownloadTask next = App.waitingTasks.remove(0);
+            App.downloadingTasks.add(next);
             next.start();
         }
         refreshList();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the collected items and splits them by source into App.playlists (local) and
+ * Loads the collected items and splits them by source into App.markedVideos (local) and
  * App.favorites (online).
  */
 public class CategorySortTask extends BackgroundTask<List<MediaItem>> {
@@ -23,7 +23,7 @@ public class CategorySortTask extends BackgroundTask<List<MediaItem>> {
 
     @Override
     protected DataHolder<List<MediaItem>> process(DataHolder<List<MediaItem>> input) {
-        List<MediaItem> marks = App.fileHelper.getAllMarks();
+        List<MediaItem> marks = App.markDatabase.getAllMarks();
         List<MediaItem> local = new ArrayList<>();
         List<MediaItem> online = new ArrayList<>();
         if (marks != null) {
@@ -31,7 +31,7 @@ public class CategorySortTask extends BackgroundTask<List<MediaItem>> {
                 (mark.getFolder() == SourceType.LOCAL ? local : online).add(mark);
             }
         }
-        App.playlists = local;
+        App.markedVideos = local;
         App.favorites = online;
         input.setValue(marks);
         return input;
@@ -42,7 +42,7 @@ public class CategorySortTask extends BackgroundTask<List<MediaItem>> {
         if (result.getValue() == null) {
             callback.onEmpty();
         } else {
-            callback.onLocalList(App.playlists);
+            callback.onLocalList(App.markedVideos);
             callback.onOnlineList(App.favorites);
         }
     }

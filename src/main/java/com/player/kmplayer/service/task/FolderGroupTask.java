@@ -20,7 +20,7 @@ public class FolderGroupTask extends BackgroundTask<List<Playlist>> {
 
     @Override
     protected DataHolder<List<Playlist>> process(DataHolder<List<Playlist>> input) {
-        input.setValue(VideoQueryTask.group(App.databaseHelper.getAllVideos()));
+        input.setValue(VideoQueryTask.group(App.videoDatabase.getAllVideos()));
         return input;
     }
 

@@ -25,7 +25,7 @@ public class MediaScanTask extends BackgroundTask<Void> {
     protected DataHolder<Void> process(DataHolder<Void> input) {
         MediaScannerConnection.scanFile(App.getInstance(),
                 new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, null, null);
-        App.databaseHelper.deleteAllVideos();
+        App.videoDatabase.deleteAllVideos();
         App.getInstance().putSetting("VIDEO_LIST_CACHE", "false");
         App.loadedFlag = "false";
         return input;

@@ -56,11 +56,11 @@ public class VideoQueryTask extends BackgroundTask<List<Playlist>> {
     protected DataHolder<List<Playlist>> process(DataHolder<List<Playlist>> input) {
         List<VideoItem> videos;
         if ("true".equals(App.loadedFlag)) {
-            videos = App.databaseHelper.getAllVideos();
+            videos = App.videoDatabase.getAllVideos();
         } else {
             videos = queryMediaStore();
             for (VideoItem video : videos) {
-                App.databaseHelper.addVideo(video);
+                App.videoDatabase.addVideo(video);
             }
             App.getInstance().putSetting("VIDEO_LIST_CACHE", "true");
             App.loadedFlag = "true";
