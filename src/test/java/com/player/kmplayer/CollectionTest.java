@@ -71,7 +71,7 @@ public class CollectionTest {
         assertEquals(7, read.getId());
         assertEquals("caption", read.getDisplayName());
         assertEquals("cover", read.getTitle());
-        assertEquals(SourceType.ONLINE, read.getFolder());
+        assertEquals(SourceType.ONLINE, read.getSourceType());
         assertEquals("encoded", read.getData());
     }
 
@@ -98,7 +98,7 @@ public class CollectionTest {
         Host.caption("Holiday");
         assertEquals("Holiday", App.markDatabase.getMark(clip.getAbsolutePath()).getDisplayName());
         assertEquals("Holiday", Host.text(marks, 0, R.id.tvVideoTitle));
-        assertEquals(SourceType.LOCAL, App.markedVideos.get(0).getFolder());
+        assertEquals(SourceType.LOCAL, App.markedVideos.get(0).getSourceType());
 
         Host.touch(marks, 0, true);
         Host.choose(2);

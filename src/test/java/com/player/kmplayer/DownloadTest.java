@@ -111,7 +111,7 @@ public class DownloadTest {
 
         screen.findViewById(R.id.rlOnlineMark).performClick();
         Host.caption("Favourite");
-        assertEquals(SourceType.ONLINE, App.markDatabase.getMark(url("one.mp4")).getFolder());
+        assertEquals(SourceType.ONLINE, App.markDatabase.getMark(url("one.mp4")).getSourceType());
         screen.findViewById(R.id.rlOnlineMark).performClick();
         assertEquals("The video is already in the collection list", ShadowToast.getTextOfLatestToast());
     }

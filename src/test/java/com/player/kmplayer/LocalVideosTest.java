@@ -123,7 +123,7 @@ public class LocalVideosTest {
         videos().findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Host.choose(0);
         assertEquals("Video has been collected。", ShadowToast.getTextOfLatestToast());
-        assertEquals(SourceType.LOCAL, App.markDatabase.getMark(clip1.getAbsolutePath()).getFolder());
+        assertEquals(SourceType.LOCAL, App.markDatabase.getMark(clip1.getAbsolutePath()).getSourceType());
         videos().findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Host.choose(0);
         assertEquals("The video is already in the collection list。", ShadowToast.getTextOfLatestToast());

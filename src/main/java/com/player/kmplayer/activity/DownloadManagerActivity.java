@@ -68,13 +68,13 @@ public class DownloadManagerActivity extends BaseActivity {
         });
 
         //Initialize the tabs
-        Resources resouce = getResources();
+        Resources resources = getResources();
         ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_download_viewPager);
         Indicator indicatorView = (Indicator) findViewById(R.id.fragment_download_indicator);
         indicatorView.setScrollBar(new ColorBar(getApplicationContext(),
                 Color.parseColor("#619877"), 5));
-        int selectColor = resouce.getColor(R.color.tab_top_text_2);
-        int unSelectColor = resouce.getColor(R.color.tab_top_text_1);
+        int selectColor = resources.getColor(R.color.tab_top_text_2);
+        int unSelectColor = resources.getColor(R.color.tab_top_text_1);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor,
                 unSelectColor).setSize(12.0F, 12.0F));
 

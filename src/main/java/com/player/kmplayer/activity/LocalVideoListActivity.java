@@ -92,8 +92,8 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
 
         Intent intent = new Intent(this, LocalVideoPlayer.class);
         intent.putExtra("xdvideo", videoItem);
-        // Request code 0. onActivityResult refreshes when the player comes back with result code
-        // 0.
+        // Request code 0. onActivityResult refreshes when the player comes back with
+        // RESULT_CANCELED.
         startActivityForResult(intent, 0);
     }
 
@@ -190,9 +190,9 @@ public class LocalVideoListActivity extends BaseActivity implements VideoListAda
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 equals RESULT_CANCELED, which the player returns when it finishes without setting a
-        // result, including a back-press exit.
-        if (resultCode == 0) {
+        // The player returns RESULT_CANCELED when it finishes without setting a result, including
+        // a back-press exit.
+        if (resultCode == RESULT_CANCELED) {
             refreshList();
         }
     }

@@ -17,7 +17,7 @@ import com.player.kmplayer.util.DownloadDirs;
 import com.player.kmplayer.util.DownloadTask;
 import com.player.kmplayer.util.FileNameUtils;
 import com.player.kmplayer.util.NetworkUtils;
-import com.player.kmplayer.util.UrlCodec2;
+import com.player.kmplayer.util.UrlBase64;
 import common.toast.util.ToastUtil;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class OnlineVideoActivity extends BaseActivity {
                             if (videoTitle.equals("")) {
                                 ToastUtil.show("Video title must not be empty");
                             } else {
-                                String base64 = UrlCodec2.encode(url);
+                                String base64 = UrlBase64.encode(url);
                                 // The id is the current time in milliseconds, so two items created
                                 // in the same millisecond get the same id.
                                 MediaItem item = new MediaItem(System.currentTimeMillis(), videoTitle, null, SourceType.ONLINE, url, base64, 0L);
@@ -143,7 +143,7 @@ public class OnlineVideoActivity extends BaseActivity {
                                 if (videoTitle.equals("")) {
                                     ToastUtil.show("Video title must not be empty");
                                 } else {
-                                    String base64 = UrlCodec2.encode(url);
+                                    String base64 = UrlBase64.encode(url);
                                     MediaItem item = new MediaItem(System.currentTimeMillis(), videoTitle, null, SourceType.ONLINE, url, base64, 0L);
                                     App.markDatabase.addMark(item);
                                     ToastUtil.show("Video has been collected。");

@@ -53,8 +53,7 @@ public class WaitDownloadAdapter extends RecyclerView.Adapter {
 
     public WaitDownloadHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_wait_download,parent,false);
-        WaitDownloadHolder holder = new WaitDownloadHolder(view);
-        return holder;
+        return new WaitDownloadHolder(view);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class MarkDao extends DatabaseHolder {
 				.append(" VALUES (")
 				.append(item.getId())
 				.append(",?,?,")
-				.append(item.getFolder().getIndex())
+				.append(item.getSourceType().getIndex())
 				.append(",?,?,")
 				.append(item.getSize())
 				.append(");");

@@ -69,10 +69,10 @@ public class DownloadedFragment extends BaseTrackedFragment {
                 dialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
                 dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
-                    public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
+                    public void onOperItemClick(AdapterView<?> parent, View view, int menuPosition, long id) {
                         // The row position is captured at long-press time and used later, when the
                         // confirm button is pressed.
-                        if (aposition == 0) {
+                        if (menuPosition == 0) {
                             final NormalDialog confirmDialog = App.showPopupDialog(getActivity(), "Make sure that the video is removed from the list?\n(Do not delete files on SD)");
                             confirmDialog.setOnBtnClickL(new OnBtnClickL() {
                                 @Override
@@ -91,7 +91,7 @@ public class DownloadedFragment extends BaseTrackedFragment {
                                     confirmDialog.dismiss();
                                 }
                             });
-                        } else if (aposition == 1) {
+                        } else if (menuPosition == 1) {
                             final NormalDialog confirmDialog = App.showPopupDialog(getActivity(), "Make sure the video is deleted from the SD card?\n(Remove from the list at the same time)");
                             confirmDialog.setOnBtnClickL(new OnBtnClickL() {
                                 @Override
@@ -113,7 +113,7 @@ public class DownloadedFragment extends BaseTrackedFragment {
                                     confirmDialog.dismiss();
                                 }
                             });
-                        } else if (aposition == 2) {
+                        } else if (menuPosition == 2) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("video/*");

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class DownloadingFragment extends BaseTrackedFragment {
     /**
      * Weak, so the static reference does not keep the fragment alive. getInstance returns null
-     * before the first k call or after collection.
+     * before the first onCreateContent or after collection.
      */
     private static WeakReference<DownloadingFragment> instance;
     private RecyclerView downloadingList, waitingList;
@@ -98,8 +98,8 @@ public class DownloadingFragment extends BaseTrackedFragment {
                 dialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
                 dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
-                    public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
-                        if (aposition == 0) {
+                    public void onOperItemClick(AdapterView<?> parent, View view, int menuPosition, long id) {
+                        if (menuPosition == 0) {
                             final NormalDialog confirmDialog = App.showPopupDialog(getActivity(),
                                     "Make sure you remove the download task?");
                             confirmDialog.setOnBtnClickL(new OnBtnClickL() {

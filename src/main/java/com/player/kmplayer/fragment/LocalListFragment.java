@@ -90,8 +90,8 @@ public class LocalListFragment extends BaseTrackedFragment implements
         dialog.title("Please select").showAnim(App.dialogShowAnim).dismissAnim(App.dialogDismissAnim).show();
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
-            public void onOperItemClick(AdapterView<?> aadapterView, View aview, final int aposition, long aid) {
-                if (aposition == 0) {
+            public void onOperItemClick(AdapterView<?> parent, View view, int menuPosition, long id) {
+                if (menuPosition == 0) {
                     final NormalDialog confirmDialog = App.showPopupDialog(getActivity(),
                             "Make sure you want to delete all videos under this folder？\n(Remove from SD at the same time)");
                     confirmDialog.setOnBtnClickL(new OnBtnClickL() {
@@ -184,7 +184,7 @@ public class LocalListFragment extends BaseTrackedFragment implements
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastUtil.show("Updating media database，Please be patient.……", 1);
+                ToastUtil.show("Updating media database，Please be patient.……", Toast.LENGTH_LONG);
                 // The task gets the weak reference, not the fragment itself.
                 new MediaScanTask(instance).start();
                 // Must be false before RotationThread starts, or its loop ends immediately.

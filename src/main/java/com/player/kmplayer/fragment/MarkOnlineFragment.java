@@ -62,7 +62,7 @@ public class MarkOnlineFragment extends BaseTrackedFragment
 	 */
 	public static MarkOnlineFragment getInstance()
 	{
-		// Null until onActivityCreated has finished, or once the fragment has been collected.
+		// Null until onCreateContent has finished, or once the fragment has been collected.
 		return (instance != null) ? instance.get():null;
 	}
 

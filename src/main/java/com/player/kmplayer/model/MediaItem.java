@@ -14,7 +14,7 @@ public class MediaItem {
     private String data;
     private long size;
     private String filePath;
-    private SourceType folder;
+    private SourceType sourceType;
 
     /**
      * constructor
@@ -25,12 +25,13 @@ public class MediaItem {
     /**
      * constructor
      */
-    public MediaItem(long id, String displayName, String title, SourceType folder, String filePath, String data, long size) {
-        // The argument order differs from the field order: folder comes before filePath and data.
+    public MediaItem(long id, String displayName, String title, SourceType sourceType, String filePath, String data, long size) {
+        // The argument order differs from the field order: sourceType comes before filePath
+        // and data.
         this.id = id;
         this.displayName = displayName;
         this.title = title;
-        this.folder = folder;
+        this.sourceType = sourceType;
         this.filePath = filePath;
         this.data = data;
         this.size = size;
@@ -44,8 +45,8 @@ public class MediaItem {
         return displayName;
     }
 
-    public SourceType getFolder() {
-        return folder;
+    public SourceType getSourceType() {
+        return sourceType;
     }
 
     public String getTitle() {

@@ -28,7 +28,7 @@ public class CategorySortTask extends BackgroundTask<List<MediaItem>> {
         List<MediaItem> online = new ArrayList<>();
         if (marks != null) {
             for (MediaItem mark : marks) {
-                (mark.getFolder() == SourceType.LOCAL ? local : online).add(mark);
+                (mark.getSourceType() == SourceType.LOCAL ? local : online).add(mark);
             }
         }
         App.markedVideos = local;
