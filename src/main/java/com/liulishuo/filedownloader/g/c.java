@@ -18,17 +18,17 @@ import java.io.IOException;
 public class c {
 
     /**
-     * Process-wide context set through a(Context). a() returns null until it is set.
+     * Process-wide context set through holdContext. getAppContext returns null until it is set.
      */
     @SuppressLint("StaticFieldLeak")
-    private static Context a;
+    private static Context appContext;
 
-    public static Context a() {
-        return a;
+    public static Context getAppContext() {
+        return appContext;
     }
 
-    public static void a(Context context) {
-        a = context;
+    public static void holdContext(Context context) {
+        appContext = context;
     }
 
     /**
@@ -37,7 +37,7 @@ public class c {
      * name, and returns true. If either argument is null, nothing is checked and false is
      * returned.
      */
-    public static boolean a(int downloadId,
+    public static boolean inspectAndInflowConflictPath(int downloadId,
                             long smallFileSoFarBytes, String path, String targetFileName,
                             IThreadPoolMonitor validator) {
         boolean isError = false;
@@ -57,10 +57,10 @@ public class c {
     }
 
     /**
-     * Posts a completed message built from model.g() and model.h(), but only when
+     * Posts a completed message built from model.getSoFar() and model.getTotal(), but only when
      * validator.isDownloading(model) accepts the model. The return value tells whether the message was posted.
      */
-    public static boolean a(final int downloadId,
+    public static boolean inspectAndInflowDownloading(final int downloadId,
                             final com.liulishuo.filedownloader.model.FileDownloadModel model,
                             final IThreadPoolMonitor validator,
                             final boolean isReuse) {
@@ -79,7 +79,7 @@ public class c {
      * The disk is checked only when the caller reports exists as false and path is non-null. If
      * the file is found there, a completed message for it is posted and true is returned.
      */
-    public static boolean a(final int downloadId,
+    public static boolean inspectAndInflowDownloaded(final int downloadId,
                             final String path,
                             final boolean exists,
                             final boolean isReuse) {
@@ -97,31 +97,31 @@ public class c {
         return isCompleted;
     }
 
-    public interface e {
-        com.liulishuo.filedownloader.stream.FileDownloadOutputStream a(File file) throws FileNotFoundException;
-        boolean a();
+    public interface OutputStreamCreator {
+        com.liulishuo.filedownloader.stream.FileDownloadOutputStream create(File file) throws FileNotFoundException;
+        boolean supportSeek();
     }
 
-    public interface d {
+    public interface IdGenerator {
 
-        int a(int id, String url, String path, boolean flag);
+        int transOldId(int id, String url, String path, boolean flag);
 
-        int a(String url, String path, boolean flag);
+        int generateId(String url, String path, boolean flag);
     }
 
-    public interface a_2 {
+    public interface ConnectionCountAdapter {
 
-        int a(int taskId, String url, String path, long finishSofar);
+        int determineConnectionCount(int taskId, String url, String path, long finishSofar);
 
     }
 
-    public interface c_2 {
+    public interface DatabaseCustomMaker {
 
-        FileDownloadDatabase a();
+        FileDownloadDatabase customMake();
     }
 
-    public interface b {
+    public interface ConnectionCreator {
 
-        com.liulishuo.filedownloader.connection.FileDownloadConnection a(String url) throws IOException;
+        com.liulishuo.filedownloader.connection.FileDownloadConnection create(String url) throws IOException;
     }
 }

@@ -8,20 +8,20 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class b {
+public class FileDownloadExecutors {
 
-  public static ThreadPoolExecutor a(final int threadPoolCount, final String name) {
-    return a(threadPoolCount, new LinkedBlockingQueue<Runnable>(), name);
+  public static ThreadPoolExecutor newDefaultThreadPool(final int threadPoolCount, final String name) {
+    return newDefaultThreadPool(threadPoolCount, new LinkedBlockingQueue<Runnable>(), name);
   }
 
-  public static ThreadPoolExecutor a(final int threadPoolCount,
+  public static ThreadPoolExecutor newDefaultThreadPool(final int threadPoolCount,
                                      final LinkedBlockingQueue<Runnable> queue,
                                      final String name) {
     // Core and maximum size are equal, so the pool never grows past threadPoolCount. Extra tasks
     // wait in the queue, which has no bound in the two-argument overload.
     final ThreadPoolExecutor executor = new ThreadPoolExecutor(threadPoolCount, threadPoolCount,
         5L, TimeUnit.SECONDS,
-        queue, new a_2(name));
+        queue, new FileDownloadThreadFactory(name));
     // Core threads also stop after 5 idle seconds, so an idle pool keeps no threads alive.
     executor.allowCoreThreadTimeOut(true);
 
@@ -31,22 +31,22 @@ public class b {
   /**
    * Names each thread with the given prefix followed by a running number.
    */
-  static class a_2 implements ThreadFactory {
-    private static final AtomicInteger a = new AtomicInteger(1);
-    private final AtomicInteger d = new AtomicInteger(1);
-    private final ThreadGroup c;
-    private final String b;
+  static class FileDownloadThreadFactory implements ThreadFactory {
+    private static final AtomicInteger POOL_SEQ = new AtomicInteger(1);
+    private final AtomicInteger threadNumber = new AtomicInteger(1);
+    private final ThreadGroup group;
+    private final String namePrefix;
 
-    a_2(String name) {
-      c = Thread.currentThread().getThreadGroup();
-      b = FileDownloadUtils.getThreadPoolName(name);
+    FileDownloadThreadFactory(String name) {
+      group = Thread.currentThread().getThreadGroup();
+      namePrefix = FileDownloadUtils.getThreadPoolName(name);
     }
 
     @Override
     public Thread newThread(Runnable r) {
       // Numbering is per factory and starts at 1, e.g. prefix "p" gives "p1", "p2". A stack size
       // of 0 uses the platform default.
-      Thread t = new Thread(c, r, b + d.getAndIncrement(), 0L);
+      Thread t = new Thread(group, r, namePrefix + threadNumber.getAndIncrement(), 0L);
       // New threads inherit daemon status and priority from their creator. These are reset so pool
       // threads are non-daemon and run at normal priority.
       if (t.isDaemon()) {
