@@ -50,9 +50,9 @@ public class MainActivity extends BaseActivity {
         boolean pbfResult = true;
         // If the current page is a PlaybackFragment and it handles the back press, this activity
         // neither shows the toast nor exits.
-        if (App.getInstance().pageLoader != null) {
-            if (App.getInstance().pageLoader instanceof PlaybackFragment) {
-                pbfResult = !((PlaybackFragment) App.getInstance().pageLoader).handleBackPressed();
+        if (App.getInstance().currentPage != null) {
+            if (App.getInstance().currentPage instanceof PlaybackFragment) {
+                pbfResult = !((PlaybackFragment) App.getInstance().currentPage).handleBackPressed();
             }
         }
 

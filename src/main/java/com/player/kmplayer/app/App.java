@@ -76,7 +76,7 @@ public class App extends Application
      */
     private static App instance = null;
     private SharedPreferences preferences;
-    public LazyFragment pageLoader;
+    public LazyFragment currentPage;
 
     /**
      * Creates a dialog builder for the given activity.

@@ -1,7 +1,7 @@
 package com.player.kmplayer.fragment;
 
 /**
- * A page that may take the main screen's back key; App.pageLoader names it when shown.
+ * A page that may take the main screen's back key; App.currentPage names it when shown.
  */
 public class PlaybackFragment extends BaseTrackedFragment {
     /** True when the page used the back key itself. */
