@@ -1,6 +1,6 @@
 // Stand-in for the dialog library's dialog base: the subclass builds its view in onCreateView()
-// and wires it in setUiBeforeShow(); the base sizes the window to a share of the screen width and plays the show and dismiss
-// animations.
+// and wires it in setUiBeforeShow(); the base sizes the window to a share of the screen width
+// and plays the show and dismiss animations.
 package com.flyco.dialog.widget.base;
 
 import android.app.Dialog;

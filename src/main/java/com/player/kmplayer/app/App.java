@@ -94,8 +94,10 @@ public class App extends Application
         NormalDialog dialog = new NormalDialog(context);
         dialog.isTitleShow(false)
                 .bgColor(Color.parseColor("#383838")).cornerRadius(5.0f).content(msg).contentGravity(Gravity.CENTER)
-                .contentTextColor(Color.parseColor("#ffffff")).dividerColor(Color.parseColor("#222222")).btnTextSize(new float[]{15.5f, 15.5f})
-                .btnTextColor(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#ffffff")}).btnPressColor(Color.parseColor("#2B2B2B"))
+                .contentTextColor(Color.parseColor("#ffffff")).dividerColor(Color.parseColor("#222222"))
+                .btnTextSize(new float[]{15.5f, 15.5f})
+                .btnTextColor(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#ffffff")})
+                .btnPressColor(Color.parseColor("#2B2B2B"))
                 .widthScale(0.85f).showAnim(dialogShowAnim).dismissAnim(dialogDismissAnim).show();
 
         return dialog;

@@ -14,9 +14,9 @@ import com.player.kmplayer.model.DownloadEntry;
 import common.toast.util.ToastUtil;
 
 /**
- * One download through FileDownloader. While it runs it is in App.downloadingTasks; when it ends it
- * leaves them, a completed one is recorded in App.downloadCache and App.history, and the next task of
- * App.waitingTasks starts.
+ * One download through FileDownloader. While it runs it is in App.downloadingTasks; when it ends
+ * it leaves them, a completed one is recorded in App.downloadCache and App.history, and the next
+ * task of App.waitingTasks starts.
  */
 public class DownloadTask {
     public String name;
