@@ -26,8 +26,8 @@ import com.player.kmplayer.model.ProgramEntry;
 import com.player.kmplayer.model.VideoItem;
 import com.player.kmplayer.util.DownloadDirs;
 import com.player.kmplayer.util.DownloadTask;
-import com.umeng.analytics.MobclickAgent;
 import com.shizhefei.fragment.LazyFragment;
+import com.umeng.analytics.MobclickAgent;
 
 import common.toast.util.ToastUtil;
 import io.vov.vitamio.Vitamio;
